@@ -1,0 +1,56 @@
+package ir.brametor.shahrsportpos.Helpers;
+
+import ir.brametor.shahrsportpos.Enums.GateActionCommand;
+import ir.brametor.shahrsportpos.Enums.GateMainCommand;
+
+public class GateHelper {
+    /**
+     * Each call opens a new connection and never closes it; a blank IP or port sends nothing, and
+     * a non-numeric port throws.
+     */
+    public static void openTwoRelay(String gate_ip, String gate_port) {
+        // RelayBoth with RelayONBeep drives both relays with a beep.
+        byte[] data = GateWebSocket.generatePacket(GateMainCommand.RelayBoth, GateActionCommand.RelayONBeep, (byte) 0x00);
+        GateWebSocket relay1 = new GateWebSocket();
+        if (!gate_ip.isEmpty() && !gate_port.isEmpty()) {
+            int port = Integer.parseInt(gate_port);
+            if (relay1.connect(gate_ip, port)) {
+                relay1.send(data);
+            }
+        }
+    }
+
+    public static void openGate(String gate_ip, String gate_port) {
+        byte[] data = GateWebSocket.generatePacket(GateMainCommand.Relay1, GateActionCommand.GreenLED, (byte) 0x00);
+        GateWebSocket relay1 = new GateWebSocket();
+        if (!gate_ip.isEmpty() && !gate_port.isEmpty()) {
+            int port = Integer.parseInt(gate_port);
+            if (relay1.connect(gate_ip, port)) {
+                relay1.send(data);
+            }
+        }
+    }
+
+    public static void openExitGate(String gate_ip, String gate_port) {
+        byte[] data = GateWebSocket.generatePacket(GateMainCommand.Relay2, GateActionCommand.GreenLED, (byte) 0x00);
+        GateWebSocket relay2 = new GateWebSocket();
+        if (!gate_ip.isEmpty() && !gate_port.isEmpty()) {
+            int port = Integer.parseInt(gate_port);
+            if (relay2.connect(gate_ip, port)) {
+                relay2.send(data);
+            }
+        }
+    }
+
+    public static void errorGate(String gate_ip, String gate_port) {
+        // This signals an error with the buzzer and red LED only, without driving a relay.
+        byte[] data = GateWebSocket.generatePacket(GateMainCommand.BuzzerLedOnly, GateActionCommand.RedLEDOnly, (byte) 0x00);
+        GateWebSocket relay2 = new GateWebSocket();
+        if (!gate_ip.isEmpty() && !gate_port.isEmpty()) {
+            int port = Integer.parseInt(gate_port);
+            if (relay2.connect(gate_ip, port)) {
+                relay2.send(data);
+            }
+        }
+    }
+}

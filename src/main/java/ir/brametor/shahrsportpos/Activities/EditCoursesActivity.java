@@ -36,7 +36,7 @@ import ir.brametor.shahrsportpos.Models.Coach;
 import ir.brametor.shahrsportpos.Models.Course;
 import ir.brametor.shahrsportpos.databinding.ActivityEditCoureseBinding;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;

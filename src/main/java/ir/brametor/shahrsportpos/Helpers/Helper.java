@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
-import j$.time.DayOfWeek;
+import java.time.DayOfWeek;
 
 import java.util.Calendar;
 

@@ -22,7 +22,7 @@ import ir.brametor.shahrsportpos.Pos.Services.PaymentVerificationCallback;
 import ir.brametor.shahrsportpos.Pos.Services.SadadPosService;
 import ir.brametor.shahrsportpos.Pos.Services.SepPosService;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;

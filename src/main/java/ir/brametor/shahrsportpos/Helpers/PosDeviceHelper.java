@@ -6,7 +6,7 @@ import android.os.Build;
 
 import ir.brametor.shahrsportpos.Enums.DeviceTypes;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class PosDeviceHelper {
     private static final String DEVICE_DATA = "DEVICE_DATA";

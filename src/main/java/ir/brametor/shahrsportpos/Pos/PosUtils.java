@@ -29,7 +29,7 @@ import ir.brametor.shahrsportpos.Helpers.FixFormatHelper;
 import ir.brametor.shahrsportpos.Models.Payment;
 import ir.brametor.shahrsportpos.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

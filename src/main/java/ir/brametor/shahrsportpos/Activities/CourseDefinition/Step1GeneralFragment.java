@@ -28,7 +28,7 @@ import ir.brametor.shahrsportpos.Models.CourseDefinition.RegistrationType;
 import ir.brametor.shahrsportpos.Models.SportField;
 import ir.brametor.shahrsportpos.databinding.FragmentStep1GeneralBinding;
 
-import j$.time.LocalTime;
+import java.time.LocalTime;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -76,9 +76,9 @@ import ir.brametor.shahrsportpos.databinding.CustomDiscountDialogBinding;
 import ir.brametor.shahrsportpos.databinding.CustomPayAmountBinding;
 import ir.brametor.shahrsportpos.databinding.PaymentDialogInfoBinding;
 
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
-import j$.util.Objects;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Calendar;

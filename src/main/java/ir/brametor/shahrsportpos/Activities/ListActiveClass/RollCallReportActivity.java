@@ -31,7 +31,7 @@ import ir.brametor.shahrsportpos.R;
 import ir.brametor.shahrsportpos.databinding.ActivityRollCallReportBinding;
 import ir.brametor.shahrsportpos.databinding.RollCallFilterDialogBinding;
 
-import j$.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 import java.util.Locale;
 

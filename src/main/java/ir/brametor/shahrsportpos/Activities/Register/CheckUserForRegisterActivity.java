@@ -39,7 +39,7 @@ import ir.brametor.shahrsportpos.Models.User;
 import ir.brametor.shahrsportpos.R;
 import ir.brametor.shahrsportpos.databinding.ActivityCheckUserForRegisterBinding;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

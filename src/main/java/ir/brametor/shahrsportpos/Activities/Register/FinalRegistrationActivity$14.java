@@ -19,8 +19,7 @@ import ir.brametor.shahrsportpos.Helpers.MyCrashHandler;
 import ir.brametor.shahrsportpos.Models.InstallmentData;
 import ir.brametor.shahrsportpos.R;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -121,7 +120,7 @@ class FinalRegistrationActivity$14 implements Callback<CourseRegisterDataRespons
                 if (data.getTimesData() != null && !data.getTimesData().isEmpty()) {
                     // showToday turns true only if some timesData entry has the weekday of the
                     // current Persian date. It is left unchanged when timesData is null or empty.
-                    ArrayList<CourseRegisterDataResponse.TimesData> list = (ArrayList<CourseRegisterDataResponse.TimesData>)Collection$_EL.stream(data.getTimesData()).filter(x -> (x.getWeekDay() == dayValue)).collect(Collectors.toCollection(ArrayList::new));
+                    ArrayList<CourseRegisterDataResponse.TimesData> list = (ArrayList<CourseRegisterDataResponse.TimesData>)data.getTimesData().stream().filter(x -> (x.getWeekDay() == dayValue)).collect(Collectors.toCollection(ArrayList::new));
                     this.this$0.showToday = !list.isEmpty();
                 } 
                 // getSessionCount() is unboxed, so a null count throws and goes to the catch.

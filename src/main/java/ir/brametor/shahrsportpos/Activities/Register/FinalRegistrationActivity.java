@@ -100,8 +100,8 @@ import ir.brametor.shahrsportpos.databinding.BottomsheetReportDamageBinding;
 import ir.brametor.shahrsportpos.databinding.CustomDiscountDialogBinding;
 import ir.brametor.shahrsportpos.databinding.PaymentDialogInfoBinding;
 
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import java.io.IOException;
 import java.util.ArrayList;

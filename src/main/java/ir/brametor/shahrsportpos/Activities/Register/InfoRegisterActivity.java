@@ -43,7 +43,7 @@ import ir.brametor.shahrsportpos.Models.AppUserData;
 import ir.brametor.shahrsportpos.R;
 import ir.brametor.shahrsportpos.databinding.ActivityInfoRegisterBinding;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

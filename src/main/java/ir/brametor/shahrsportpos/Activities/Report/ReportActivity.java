@@ -25,7 +25,7 @@ import ir.brametor.shahrsportpos.Api.Response.OrderReportResponse;
 import ir.brametor.shahrsportpos.Api.Response.ProductResponse;
 import ir.brametor.shahrsportpos.Api.Response.ReportCourseRegistrationResponse;
 import ir.brametor.shahrsportpos.Api.Response.ReportPaymentsResponse;
-import ir.brametor.shahrsportpos.Api.Response.TicketReportResponse;
+import ir.brametor.shahrsportpos.Api.Response.TicketReservesReportResponse;
 import ir.brametor.shahrsportpos.Api.RouteHandler.ProductRoute;
 import ir.brametor.shahrsportpos.Api.RouteHandler.SecretaryRoute;
 import ir.brametor.shahrsportpos.Class.BaseActivity;
@@ -509,9 +509,9 @@ public class ReportActivity extends BaseActivity {
                 null
         );
 
-        secretaryRoute.Ticket_Reserves_Report(request, tokenManagerHelper.getAccessToken()).enqueue(new Callback<TicketReportResponse>() {
+        secretaryRoute.Ticket_Reserves_Report(request, tokenManagerHelper.getAccessToken()).enqueue(new Callback<TicketReservesReportResponse>() {
             @Override
-            public void onResponse(Call<TicketReportResponse> call, Response<TicketReportResponse> response) {
+            public void onResponse(Call<TicketReservesReportResponse> call, Response<TicketReservesReportResponse> response) {
                 try {
                     if (response.isSuccessful() && response.body() != null && response.body().getReportData() != null && !response.body().getReportData().isEmpty()) {
                         // The "TICKET" cache key is paired with "TICKET.dat" below.
@@ -534,7 +534,7 @@ public class ReportActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<TicketReportResponse> call, Throwable t) {
+            public void onFailure(Call<TicketReservesReportResponse> call, Throwable t) {
                 toastManager.showToast(getString(R.string.networkError), ToastType.Error);
                 LoadingDialogHelper.closeLoading(loading);
             }

@@ -52,8 +52,8 @@ import ir.brametor.shahrsportpos.Models.ApiError;
 import ir.brametor.shahrsportpos.Service.RollCallService;
 import ir.brametor.shahrsportpos.databinding.ActivityRollCallPopupBinding;
 
-import j$.time.LocalDate;
-import j$.util.Objects;
+import java.time.LocalDate;
+import java.util.Objects;
 
 import java.util.Date;
 import java.util.concurrent.Executor;

@@ -64,8 +64,8 @@ import ir.brametor.shahrsportpos.databinding.ActivityEditMembershipBinding;
 import ir.brametor.shahrsportpos.databinding.BottomSheetPaymentListLayoutBinding;
 import ir.brametor.shahrsportpos.databinding.CustomPaymentDialogBinding;
 
-import j$.time.LocalTime;
-import j$.time.ZoneId;
+import java.time.LocalTime;
+import java.time.ZoneId;
 
 import java.util.ArrayList;
 

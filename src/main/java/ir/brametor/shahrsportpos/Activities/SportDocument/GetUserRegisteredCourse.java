@@ -66,8 +66,7 @@ import ir.brametor.shahrsportpos.databinding.BottomCourseInfoBinding;
 import ir.brametor.shahrsportpos.databinding.BottomSheetPaymentsBinding;
 import ir.brametor.shahrsportpos.databinding.BottomSheetRollCallLayoutBinding;
 
-import j$.util.Collection$_EL;
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -637,7 +636,7 @@ public class GetUserRegisteredCourse extends BaseActivity {
                 // The printed total is the sum of every payment amount in the contract. With no
                 // payments the sum is 0, and the int sum can overflow if the amounts are very
                 // large.
-                int sumPrices = Collection$_EL.stream(customerCourse.getContract().getPayments()).mapToInt(Payment::getAmount).sum();
+                int sumPrices = customerCourse.getContract().getPayments().stream().mapToInt(Payment::getAmount).sum();
 
 
                 // The printout is a screenshot of the visible payments list, with the logo scaled

@@ -79,7 +79,7 @@ import ir.brametor.shahrsportpos.Api.Response.ReportCourseRegistrationResponse;
 import ir.brametor.shahrsportpos.Api.Response.ReportPaymentsResponse;
 import ir.brametor.shahrsportpos.Api.Response.SendSmsToCourseMembersResponse;
 import ir.brametor.shahrsportpos.Api.Response.SportFieldsResponse;
-import ir.brametor.shahrsportpos.Api.Response.TicketReportResponse;
+import ir.brametor.shahrsportpos.Api.Response.TicketReservesReportResponse;
 import ir.brametor.shahrsportpos.Api.Response.UpdateMembershipResponse;
 import ir.brametor.shahrsportpos.Api.Response.UserDataResponse;
 import ir.brametor.shahrsportpos.Api.Response.UsersDataResponse;
@@ -263,7 +263,7 @@ public interface SecretaryRoute {
 
     //ticket
     @POST("v1/secretary/ticketReservesReport")
-    Call<TicketReportResponse> Ticket_Reserves_Report(@Body ReportTicketRequest data, @Header("Authorization") String auth);
+    Call<TicketReservesReportResponse> Ticket_Reserves_Report(@Body ReportTicketRequest data, @Header("Authorization") String auth);
 
     //InstallMents
     @POST("v1/secretary/installments")

@@ -12,7 +12,7 @@ import ir.brametor.shahrsportpos.Helpers.LockerHelper;
 import ir.brametor.shahrsportpos.Helpers.Zk.ZkAttendanceProcessor;
 import ir.brametor.shahrsportpos.MyApp;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package ir.brametor.shahrsportpos.Helpers.MultiZK;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

@@ -28,7 +28,7 @@ import ir.brametor.shahrsportpos.Models.Terminal;
 import ir.brametor.shahrsportpos.R;
 import ir.brametor.shahrsportpos.Service.RollCallService;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import ir.brametor.shahrsportpos.Models.Category;
 import ir.brametor.shahrsportpos.R;
 import ir.brametor.shahrsportpos.databinding.ActivitySelectCategoryBinding;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

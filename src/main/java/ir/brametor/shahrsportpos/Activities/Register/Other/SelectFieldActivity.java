@@ -31,7 +31,7 @@ import ir.brametor.shahrsportpos.Models.SportField;
 import ir.brametor.shahrsportpos.R;
 import ir.brametor.shahrsportpos.databinding.ActivitySelectFieldBinding;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -1,0 +1,226 @@
+package ir.brametor.shahrsportpos.Activities;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import java.util.ArrayList;
+
+import ir.brametor.shahrsportpos.Activities.Auth.LoginActivity;
+import ir.brametor.shahrsportpos.Adapters.ComplexAdapter;
+import ir.brametor.shahrsportpos.Api.ApiHelper;
+import ir.brametor.shahrsportpos.Api.Response.ComplexLogoResponse;
+import ir.brametor.shahrsportpos.Api.Response.SettingResponse;
+import ir.brametor.shahrsportpos.Api.RouteHandler.SettingRoute;
+import ir.brametor.shahrsportpos.Class.BaseActivity;
+import ir.brametor.shahrsportpos.Enums.ToastType;
+import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
+import ir.brametor.shahrsportpos.Helpers.ClearCacheHelper;
+import ir.brametor.shahrsportpos.Helpers.CustomToastManager;
+import ir.brametor.shahrsportpos.Helpers.MyCrashHandler;
+import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
+import ir.brametor.shahrsportpos.Models.AppUserData;
+import ir.brametor.shahrsportpos.Models.Complex;
+import ir.brametor.shahrsportpos.R;
+import ir.brametor.shahrsportpos.databinding.ActivityMainBinding;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The main screen: the chosen complex and the app version in the header, the drawer, the complex
+ * picker, logout and the menu buttons. Each time it is created it reloads the complex's settings
+ * and logo into AppUserData, which receipts read.
+ */
+public class MainActivity extends BaseActivity {
+
+    private ActivityMainBinding binding;
+    private TokenManagerHelper tokenManager;
+    private AppUserDataHelper userDataHelper;
+    private CustomToastManager toastManager;
+    private SettingRoute settingRoute;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        tokenManager = TokenManagerHelper.getInstance(this);
+        userDataHelper = AppUserDataHelper.getInstance(this);
+        toastManager = new CustomToastManager(this);
+        settingRoute = ApiHelper.GetApi(this).create(SettingRoute.class);
+
+        try {
+            showHeader();
+            setupDrawer();
+            setupButtons();
+            binding.complexSelectedName.setOnClickListener(v -> showComplexPicker());
+            loadComplexSettings(true);
+        } catch (Exception e) {
+            MyCrashHandler.Log(this, e, true);
+            toastManager.showToast(getString(R.string.appCrash), ToastType.Error);
+        }
+    }
+
+    private void showHeader() {
+        AppUserData data = userDataHelper.getUserData();
+        binding.complexSelectedName.setText(data.getComplexName());
+        try {
+            String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            binding.versionInfo.setText("نسخه " + version);
+        } catch (PackageManager.NameNotFoundException e) {
+            binding.versionInfo.setText("");
+        }
+        Bitmap logo = decodeBase64(data.getComplexLogo());
+        if (logo != null) binding.logo.setImageBitmap(logo);
+        else binding.logo.setImageResource(R.drawable.logo);
+    }
+
+    private void setupButtons() {
+        AppUserData data = userDataHelper.getUserData();
+        binding.buyBtnCard.setVisibility(data.isProduct() ? View.VISIBLE : View.GONE);
+        binding.buyTicketCard.setVisibility(data.isTicket() ? View.VISIBLE : View.GONE);
+        binding.singleCourseCard.setVisibility(data.isSingleCourse() ? View.VISIBLE : View.GONE);
+        binding.lockersCard.setVisibility(data.isHaveLocker() ? View.VISIBLE : View.GONE);
+    }
+
+    private void setupDrawer() {
+        if (binding.navigationView.getMenu().size() == 0) {
+            binding.navigationView.inflateMenu(R.menu.main_context_menu);
+        }
+        binding.menuBtn.setOnClickListener(v -> binding.drawerLayout.openDrawer(GravityCompat.START));
+        binding.navigationView.setNavigationItemSelectedListener(item -> {
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
+            return onDrawerItem(item);
+        });
+    }
+
+    private boolean onDrawerItem(@NonNull MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.deleteCache) {
+            ClearCacheHelper.clearAppTemporaryData(this);
+        } else if (id == R.id.logout) {
+            showLogoutDialog();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private void showComplexPicker() {
+        ArrayList<Complex> complexes = userDataHelper.getComplexes();
+        if (complexes.isEmpty()) return;
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
+        View view = getLayoutInflater().inflate(R.layout.bottom_sheet_complex_select, null);
+        RecyclerView list = view.findViewById(R.id.recyclerView);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new ComplexAdapter(complexes, complex -> {
+            dialog.dismiss();
+            selectComplex(complex);
+        }));
+        dialog.setContentView(view);
+        dialog.show();
+    }
+
+    /**
+     * The picked complex becomes the active one, as the first complex does at login, and its
+     * settings and logo are loaded again.
+     */
+    private void selectComplex(Complex c) {
+        userDataHelper.saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
+                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(),
+                c.isHave_locker(), c.getTerminals());
+        showHeader();
+        setupButtons();
+        loadComplexSettings(true);
+    }
+
+    private void loadComplexSettings(boolean mayRefresh) {
+        int complexId = userDataHelper.getUserData().getComplexId();
+        settingRoute.GetPosSetting(complexId, tokenManager.getAccessToken()).enqueue(new Callback<SettingResponse>() {
+            @Override
+            public void onResponse(Call<SettingResponse> call, Response<SettingResponse> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    userDataHelper.saveSettingData(response.body());
+                    loadComplexLogo(complexId);
+                } else if (response.code() == 401 && mayRefresh) {
+                    // An expired access token is renewed once with the refresh token; a refused
+                    // refresh clears the tokens and sends the user back to login.
+                    tokenManager.refreshAccessToken(() -> {
+                        if (tokenManager.hasAccessToken()) loadComplexSettings(false);
+                        else goToLogin();
+                    });
+                } else if (response.code() == 401) {
+                    toastManager.showToast(getString(R.string.unAuthorized), ToastType.Error);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SettingResponse> call, Throwable t) {
+                toastManager.showToast(getString(R.string.networkError), ToastType.Error);
+            }
+        });
+    }
+
+    private void loadComplexLogo(int complexId) {
+        settingRoute.GetComplexLogo(complexId).enqueue(new Callback<ComplexLogoResponse>() {
+            @Override
+            public void onResponse(Call<ComplexLogoResponse> call, Response<ComplexLogoResponse> response) {
+                if (response.isSuccessful() && response.body() != null && !TextUtils.isEmpty(response.body().getLogo())) {
+                    userDataHelper.saveComplexLogo(response.body().getLogo());
+                    if (!isFinishing()) showHeader();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ComplexLogoResponse> call, Throwable t) {
+            }
+        });
+    }
+
+    private void showLogoutDialog() {
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog_logout, null);
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
+        view.findViewById(R.id.logoutYes).setOnClickListener(v -> {
+            dialog.dismiss();
+            tokenManager.clearTokens();
+            userDataHelper.clearUserData();
+            goToLogin();
+        });
+        view.findViewById(R.id.logoutNo).setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
+    }
+
+    private void goToLogin() {
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    private static Bitmap decodeBase64(String base64) {
+        if (TextUtils.isEmpty(base64)) return null;
+        try {
+            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+}

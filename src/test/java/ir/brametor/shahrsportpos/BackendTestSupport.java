@@ -1,0 +1,119 @@
+package ir.brametor.shahrsportpos;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
+import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
+import stubbackend.BackendServer;
+
+/**
+ * Starts the backend stand-in on a free localhost port for each test and points the app's DEBUG
+ * setting (the one BaseActivity's debug dialog writes) at it.
+ */
+public abstract class BackendTestSupport {
+    protected BackendServer backend;
+    protected Context app;
+
+    @Before
+    public void startBackend() throws Exception {
+        // The helpers are process-wide singletons; each test has a new Application.
+        resetSingleton(TokenManagerHelper.class);
+        resetSingleton(AppUserDataHelper.class);
+        backend = BackendServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        // Granted as on a set-up device, so screens do not stop at the permission prompt.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pointAppAt(app, backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    public static void pointAppAt(Context context, String baseUrl) {
+        context.getSharedPreferences("DEBUG", Context.MODE_PRIVATE).edit()
+                .putBoolean("enableDebug", true).putString("debugUrl", baseUrl).commit();
+    }
+
+    private static void resetSingleton(Class<?> type) throws Exception {
+        Field field = type.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive on OkHttp's threads). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The one-time code the stand-in printed for this mobile (its stand-in for the SMS). */
+    protected String otpFor(String mobile) {
+        Pattern p = Pattern.compile("OTP for " + mobile + ": (\\d+)");
+        String code = null;
+        for (String line : backend.log()) {
+            Matcher m = p.matcher(line);
+            if (m.find()) code = m.group(1);
+        }
+        return code;
+    }
+
+    /** Every text and hint shown in the activity's window, toasts included. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        for (String t : texts(activity)) if (t.contains(text)) return true;
+        return false;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            if (tv.getText() != null && tv.getText().length() > 0) out.add(tv.getText().toString());
+            else if (tv.getHint() != null) out.add(tv.getHint().toString());
+        }
+        if (view instanceof com.google.android.material.textfield.TextInputLayout) {
+            CharSequence hint = ((com.google.android.material.textfield.TextInputLayout) view).getHint();
+            if (hint != null) out.add(hint.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,173 @@
+// Stand-in for the app's REST backend, which can't be had: the in-memory data store, seeded from seed.json.
+package stubbackend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.security.SecureRandom;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Holds the data as Gson JsonObjects (so new routes can serve them as they are) plus the
+ * session state: one-time codes, access tokens and refresh tokens. All methods are thread-safe.
+ */
+public class Store {
+    public static final Duration OTP_TTL = Duration.ofMinutes(5);
+    public static final int OTP_MAX_TRIES = 5;
+    public static final Duration REFRESH_TTL = Duration.ofDays(30);
+
+    /** complex id → complex JSON (Models/Complex field names). */
+    public final Map<Integer, JsonObject> complexes = new ConcurrentHashMap<>();
+    /** complex id → settings JSON (SettingResponse field names, plus logo_b64). */
+    public final Map<Integer, JsonObject> settings = new ConcurrentHashMap<>();
+    /** staff users (Models/User field names, plus "complex_ids"), in seed order. */
+    public final List<JsonObject> users = Collections.synchronizedList(new ArrayList<>());
+    /** crash reports received by v1/pos/saveLog. */
+    public final List<Map<String, Object>> savedLogs = Collections.synchronizedList(new ArrayList<>());
+
+    public record Otp(String code, Instant createdAt, int[] failures) {}
+    public record Refresh(int userId, Instant expiresAt) {}
+
+    private final Map<String, Otp> otps = new ConcurrentHashMap<>();          // mobile → code
+    private final Map<String, Integer> accessTokens = new ConcurrentHashMap<>(); // token → user id
+    private final Map<String, Refresh> refreshTokens = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    public static Store fromJson(String json) {
+        JsonObject root = JsonParser.parseString(json).getAsJsonObject();
+        Store s = new Store();
+        for (JsonElement c : root.getAsJsonArray("complexes")) {
+            JsonObject o = c.getAsJsonObject();
+            s.complexes.put(o.get("id").getAsInt(), o);
+        }
+        if (root.has("settings"))
+            for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("settings").entrySet())
+                s.settings.put(Integer.parseInt(e.getKey()), e.getValue().getAsJsonObject());
+        for (JsonElement u : root.getAsJsonArray("users")) s.users.add(u.getAsJsonObject());
+        return s;
+    }
+
+    // ---- users / complexes ----
+
+    public List<JsonObject> usersByMobile(String mobile) {
+        synchronized (users) {
+            return users.stream().filter(u -> mobile.equals(u.get("mobile").getAsString())).toList();
+        }
+    }
+
+    public JsonObject user(int id) {
+        synchronized (users) {
+            return users.stream().filter(u -> u.get("id").getAsInt() == id).findFirst().orElse(null);
+        }
+    }
+
+    /** The user as the app's User model sees it (without the internal complex_ids). */
+    public static JsonObject publicUser(JsonObject u) {
+        JsonObject copy = u.deepCopy();
+        copy.remove("complex_ids");
+        return copy;
+    }
+
+    public boolean mayAccess(JsonObject user, int complexId) {
+        if (!user.has("complex_ids")) return false;
+        for (JsonElement e : user.getAsJsonArray("complex_ids")) if (e.getAsInt() == complexId) return true;
+        return false;
+    }
+
+    public JsonArray complexesFor(JsonObject user) {
+        JsonArray out = new JsonArray();
+        if (!user.has("complex_ids")) return out;
+        for (JsonElement e : user.getAsJsonArray("complex_ids")) {
+            JsonObject c = complexes.get(e.getAsInt());
+            if (c != null) out.add(c.deepCopy());
+        }
+        return out;
+    }
+
+    // ---- one-time codes ----
+
+    public String newOtp(String mobile) {
+        String code = String.format("%05d", 10000 + random.nextInt(90000));
+        otps.put(mobile, new Otp(code, Instant.now(), new int[1]));
+        return code;
+    }
+
+    public enum OtpCheck { OK, WRONG, EXPIRED }
+
+    /** Checks the code; a correct code is consumed (single use), too many wrong tries void it. */
+    public OtpCheck checkOtp(String mobile, String code, boolean consume) {
+        Otp otp = otps.get(mobile);
+        if (otp == null) return OtpCheck.WRONG;
+        if (Instant.now().isAfter(otp.createdAt().plus(OTP_TTL))) {
+            otps.remove(mobile, otp);
+            return OtpCheck.EXPIRED;
+        }
+        if (code == null || !otp.code().equals(code)) {
+            synchronized (otp) {
+                if (++otp.failures()[0] >= OTP_MAX_TRIES) otps.remove(mobile, otp);
+            }
+            return OtpCheck.WRONG;
+        }
+        if (consume && !otps.remove(mobile, otp)) return OtpCheck.WRONG; // lost a race: already used
+        return OtpCheck.OK;
+    }
+
+    // ---- tokens ----
+
+    public String newToken(String prefix) {
+        byte[] b = new byte[24];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder(prefix);
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    public String issueAccessToken(int userId) {
+        String t = newToken(userId + "|");
+        accessTokens.put(t, userId);
+        return t;
+    }
+
+    public Map.Entry<String, Refresh> issueRefreshToken(int userId) {
+        String t = newToken("r" + userId + "|");
+        Refresh r = new Refresh(userId, Instant.now().plus(REFRESH_TTL));
+        refreshTokens.put(t, r);
+        return Map.entry(t, r);
+    }
+
+    /** user id of a valid access token, or null. */
+    public Integer userOfAccessToken(String token) {
+        return token == null ? null : accessTokens.get(token);
+    }
+
+    /** user id of a valid, unexpired refresh token, or null. */
+    public Integer userOfRefreshToken(String token) {
+        if (token == null) return null;
+        Refresh r = refreshTokens.get(token);
+        if (r == null) return null;
+        if (Instant.now().isAfter(r.expiresAt())) {
+            refreshTokens.remove(token);
+            return null;
+        }
+        return r.userId();
+    }
+
+    // ---- logs ----
+
+    public void saveLog(String error, String from) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("error", error);
+        m.put("from", from);
+        m.put("received_at", Instant.now().toString());
+        savedLogs.add(m);
+    }
+}

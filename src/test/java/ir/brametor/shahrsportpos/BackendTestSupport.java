@@ -56,7 +56,7 @@ public abstract class BackendTestSupport {
                 .putBoolean("enableDebug", true).putString("debugUrl", baseUrl).commit();
     }
 
-    private static void resetSingleton(Class<?> type) throws Exception {
+    protected static void resetSingleton(Class<?> type) throws Exception {
         Field field = type.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);

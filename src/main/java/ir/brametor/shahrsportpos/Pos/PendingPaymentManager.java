@@ -67,12 +67,9 @@ public class PendingPaymentManager {
                 .apply();
     }
 
-    /**
-     * The argument is ignored: this always stores true.
-     */
     public void saveHasPending(Boolean hasPending) {
         prefs.edit()
-                .putBoolean(KEY_HAS_PENDING, true)
+                .putBoolean(KEY_HAS_PENDING, hasPending)
                 .apply();
     }
 

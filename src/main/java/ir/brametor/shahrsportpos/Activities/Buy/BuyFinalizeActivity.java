@@ -584,11 +584,11 @@ public class BuyFinalizeActivity extends BaseActivity {
                         runOnUiThread(() -> {
                             toastManager.showToast("پرداخت انجام شد", ToastType.Success);
                             String trace = null;
-                            // On Sadad the terminal's trace is used so that FinalizeOrder can
+                            // On Sadad the terminal's rrn is used so that FinalizeOrder can
                             // verify afterwards. On other devices the reference number is used
                             // instead.
                             if (posDeviceHelper.isSadad()) {
-                                trace = data.getStringExtra("trace");
+                                trace = data.getStringExtra("rrn");
                             }
                             FinalizeOrder(binding.payerNumber.getEditableText().toString(), refrenceNumber, "POS", trace != null ? trace : refrenceNumber);
                         });

@@ -40,9 +40,9 @@ public class SadadPosService {
         if (paymentRequest.getTashim() != null)
             intent.putExtra("multiplexing", paymentRequest.getTashim());
 
-        // Launched with startActivity, not for result, so no result comes back to this activity
-        // through onActivityResult.
-        this.activity.startActivity(intent);
+        // The result (result, rrn, amount) comes back to this activity's onActivityResult, with
+        // the transaction type as the request code.
+        this.activity.startActivityForResult(intent, paymentRequest.getType());
     }
 
     /**

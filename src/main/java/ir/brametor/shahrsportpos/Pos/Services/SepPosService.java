@@ -161,7 +161,7 @@ public class SepPosService {
                     Log.e(TAG, "Payment error: " + errorMessage);
                     
                     // بررسی اینکه آیا خطا مربوط به WebSocket است
-                    if (errorMessage.contains("Connection refused") || errorMessage.contains("failed to connect")) {
+                    if (SepWebSocketService.NOT_RUNNING_MESSAGE.equals(errorMessage)) {
                         Log.w(TAG, "WebSocket failed, falling back to Intent-based");
                         // From now on, every payment and every print/settle/reversal call on this
                         // instance takes the Intent/AIDL path whenever the service is connected.
@@ -238,7 +238,7 @@ public class SepPosService {
                     Log.e(TAG, "Tashim payment error: " + errorMessage);
                     
                     // بررسی اینکه آیا خطا مربوط به WebSocket است
-                    if (errorMessage.contains("Connection refused") || errorMessage.contains("failed to connect")) {
+                    if (SepWebSocketService.NOT_RUNNING_MESSAGE.equals(errorMessage)) {
                         Log.w(TAG, "WebSocket failed, falling back to Intent-based");
                         useIntentBased = true;
                         serviceConnection.initService();

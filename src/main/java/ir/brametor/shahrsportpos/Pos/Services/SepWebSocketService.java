@@ -32,6 +32,8 @@ public class SepWebSocketService {
      */
     private static final long DEFAULT_TIMEOUT = 60000; // 60 seconds
     private static final String WS_URL = "ws://127.0.0.1:1372";
+    /** The error text for a SmartPOS that is not listening; SepPosService falls back to Intent on it. */
+    public static final String NOT_RUNNING_MESSAGE = "دستگاه SEP SmartPOS در حال اجرا نیست. لطفاً اطمینان حاصل کنید که سرویس SmartPOS فعال است.";
 
     private static SepWebSocketService instance;
     private OkHttpClient client;
@@ -239,7 +241,7 @@ public class SepWebSocketService {
                 message.contains("ECONNREFUSED") ||
                 message.contains("Connection refused") ||
                 message.contains("failed to connect")) {
-            return "دستگاه SEP SmartPOS در حال اجرا نیست. لطفاً اطمینان حاصل کنید که سرویس SmartPOS فعال است.";
+            return NOT_RUNNING_MESSAGE;
         }
 
         if (t instanceof SocketTimeoutException ||

@@ -15,7 +15,7 @@ public class MellatPaymentResult {
      */
     private Object resultCode ;
     private String resultDescription ;
-    private int retrievalReferencedNumber ;
+    private long retrievalReferencedNumber ;
     private String referenceID ;
     private String dateOfTransaction ;
     private String timeOfTransaction ;
@@ -48,9 +48,9 @@ public class MellatPaymentResult {
     // resultCode may arrive either as a number or as text
     public int getResultCode()
     {
-        // Any other type, including null or a Double from generic JSON parsing, falls to -1.
-        if( resultCode instanceof Integer )
-            return (Integer)resultCode ;
+        // Gson reads a JSON number into this Object field as a Double; null or any other type falls to -1.
+        if( resultCode instanceof Number )
+            return ((Number)resultCode).intValue() ;
         else if( resultCode instanceof String )
             try
             {
@@ -69,7 +69,7 @@ public class MellatPaymentResult {
         return resultDescription;
     }
 
-    public int getRetrievalReferencedNumber() {
+    public long getRetrievalReferencedNumber() {
         return retrievalReferencedNumber;
     }
 

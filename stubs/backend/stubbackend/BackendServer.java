@@ -227,6 +227,7 @@ public class BackendServer {
         route("POST", "v1/pos/saveLog", false, this::saveLog);
         route("GET", "v1/setting/getComplexLogo/{complexId}", false, this::complexLogo);
         route("GET", "v1/setting/fromPos", true, this::posSetting);
+        RollCallRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {

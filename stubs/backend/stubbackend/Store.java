@@ -31,6 +31,20 @@ public class Store {
     public final Map<Integer, JsonObject> settings = new ConcurrentHashMap<>();
     /** staff users (Models/User field names, plus "complex_ids"), in seed order. */
     public final List<JsonObject> users = Collections.synchronizedList(new ArrayList<>());
+    /** members (users) of the complexes: Models/User field names plus "complex_id". */
+    public final List<JsonObject> members = Collections.synchronizedList(new ArrayList<>());
+    /** courses: Models/Course field names plus "complex_id". */
+    public final List<JsonObject> courses = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * customer courses, a member's membership in a course: id, member_id, course_id, rfid (the
+     * member's card, hex), total_session, passed_session, remaining_session, end_date and
+     * insurance_expiration_date (yyyy-MM-dd), installments [{id, amount, due_date, paid}].
+     */
+    public final List<JsonObject> customerCourses = Collections.synchronizedList(new ArrayList<>());
+    /** recorded roll calls: id, customer_course_id, member_id, course_id, date, sync_type. */
+    public final List<JsonObject> rollCalls = Collections.synchronizedList(new ArrayList<>());
+    /** lockers: Models/Locker field names plus "user_id" of the member holding one. */
+    public final List<JsonObject> lockers = Collections.synchronizedList(new ArrayList<>());
     /** crash reports received by v1/pos/saveLog. */
     public final List<Map<String, Object>> savedLogs = Collections.synchronizedList(new ArrayList<>());
 
@@ -53,7 +67,37 @@ public class Store {
             for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("settings").entrySet())
                 s.settings.put(Integer.parseInt(e.getKey()), e.getValue().getAsJsonObject());
         for (JsonElement u : root.getAsJsonArray("users")) s.users.add(u.getAsJsonObject());
+        readList(root, "members", s.members);
+        readList(root, "courses", s.courses);
+        readList(root, "customer_courses", s.customerCourses);
+        readList(root, "roll_calls", s.rollCalls);
+        readList(root, "lockers", s.lockers);
         return s;
+    }
+
+    private static void readList(JsonObject root, String key, List<JsonObject> into) {
+        if (root.has(key)) for (JsonElement e : root.getAsJsonArray(key)) into.add(e.getAsJsonObject());
+    }
+
+    /** The object with this "id" in the list, or null. */
+    public static JsonObject byId(List<JsonObject> list, int id) {
+        synchronized (list) {
+            return list.stream().filter(o -> o.get("id").getAsInt() == id).findFirst().orElse(null);
+        }
+    }
+
+    /** One more than the highest "id" in the list. */
+    public static int nextId(List<JsonObject> list) {
+        synchronized (list) {
+            return list.stream().mapToInt(o -> o.get("id").getAsInt()).max().orElse(0) + 1;
+        }
+    }
+
+    /** The customer courses of a member. */
+    public List<JsonObject> membershipsOf(int memberId) {
+        synchronized (customerCourses) {
+            return customerCourses.stream().filter(c -> c.get("member_id").getAsInt() == memberId).toList();
+        }
     }
 
     // ---- users / complexes ----

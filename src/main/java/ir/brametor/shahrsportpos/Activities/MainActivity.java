@@ -1,10 +1,16 @@
 package ir.brametor.shahrsportpos.Activities;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -17,14 +23,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 import ir.brametor.shahrsportpos.Activities.Auth.LoginActivity;
+import ir.brametor.shahrsportpos.Activities.RollCall.ManualRollCall;
 import ir.brametor.shahrsportpos.Adapters.ComplexAdapter;
 import ir.brametor.shahrsportpos.Api.ApiHelper;
 import ir.brametor.shahrsportpos.Api.Response.ComplexLogoResponse;
 import ir.brametor.shahrsportpos.Api.Response.SettingResponse;
+import ir.brametor.shahrsportpos.Api.RouteHandler.CoachRoute;
 import ir.brametor.shahrsportpos.Api.RouteHandler.SettingRoute;
 import ir.brametor.shahrsportpos.Class.BaseActivity;
 import ir.brametor.shahrsportpos.Enums.ToastType;
@@ -35,7 +45,9 @@ import ir.brametor.shahrsportpos.Helpers.MyCrashHandler;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
 import ir.brametor.shahrsportpos.Models.AppUserData;
 import ir.brametor.shahrsportpos.Models.Complex;
+import ir.brametor.shahrsportpos.Models.Course;
 import ir.brametor.shahrsportpos.R;
+import ir.brametor.shahrsportpos.Service.RollCallService;
 import ir.brametor.shahrsportpos.databinding.ActivityMainBinding;
 
 import retrofit2.Call;
@@ -54,6 +66,21 @@ public class MainActivity extends BaseActivity {
     private AppUserDataHelper userDataHelper;
     private CustomToastManager toastManager;
     private SettingRoute settingRoute;
+    private AlertDialog courseDialog;
+
+    /**
+     * A roll call made away from a screen (an attendance terminal) that needs the member's course
+     * hands the choice here; the prefs "ROLLCALL_PENDING" keep it for when this screen comes back.
+     */
+    private final BroadcastReceiver courseSelection = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            @SuppressWarnings("unchecked")
+            ArrayList<Course> courses = (ArrayList<Course>) intent.getSerializableExtra("courses");
+            showCourseChoice(courses, intent.getIntExtra("userId", -1), intent.getStringExtra("token"),
+                    intent.getBooleanExtra("check", true));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +98,7 @@ public class MainActivity extends BaseActivity {
             setupDrawer();
             setupButtons();
             binding.complexSelectedName.setOnClickListener(v -> showComplexPicker());
+            setupRollCall();
             loadComplexSettings(true);
         } catch (Exception e) {
             MyCrashHandler.Log(this, e, true);
@@ -98,6 +126,59 @@ public class MainActivity extends BaseActivity {
         binding.buyTicketCard.setVisibility(data.isTicket() ? View.VISIBLE : View.GONE);
         binding.singleCourseCard.setVisibility(data.isSingleCourse() ? View.VISIBLE : View.GONE);
         binding.lockersCard.setVisibility(data.isHaveLocker() ? View.VISIBLE : View.GONE);
+    }
+
+    private void setupRollCall() {
+        binding.rollCallBtn.setOnClickListener(v -> startActivity(new Intent(this, ManualRollCall.class).putExtra("syncType", "save")));
+        binding.rollCallInfBtn.setOnClickListener(v -> startActivity(new Intent(this, ManualRollCall.class).putExtra("syncType", "info")));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(courseSelection, new IntentFilter("ROLLCALL_COURSE_SELECTION"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(courseSelection, new IntentFilter("ROLLCALL_COURSE_SELECTION"));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SharedPreferences pending = getSharedPreferences("ROLLCALL_PENDING", MODE_PRIVATE);
+        if (pending.getBoolean("pending_dialog_exists", false)) {
+            ArrayList<Course> courses = new Gson().fromJson(pending.getString("pending_courses", "[]"),
+                    new TypeToken<ArrayList<Course>>() { }.getType());
+            showCourseChoice(courses, pending.getInt("pending_userId", -1), pending.getString("pending_token", null),
+                    pending.getBoolean("pending_check", true));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(courseSelection);
+        } catch (IllegalArgumentException e) {
+            // onCreate failed before registering it.
+        }
+        super.onDestroy();
+    }
+
+    /** One choice at a time: the broadcast and the pending prefs may both bring the same one. */
+    private void showCourseChoice(ArrayList<Course> courses, int userId, String token, boolean check) {
+        getSharedPreferences("ROLLCALL_PENDING", MODE_PRIVATE).edit().clear().apply();
+        if (courses == null || courses.isEmpty() || (courseDialog != null && courseDialog.isShowing())) return;
+        String[] titles = new String[courses.size()];
+        for (int i = 0; i < titles.length; i++) titles[i] = courses.get(i).getTitle();
+        courseDialog = new AlertDialog.Builder(this).setTitle("دوره مورد نظر خود انتخاب کنید")
+                .setItems(titles, new MainActivityClickListener(this, courses, userId, token, check))
+                .create();
+        courseDialog.show();
+    }
+
+    /** The course picked in the choice is recorded for the member (MainActivityClickListener). */
+    public static void $r8$lambda$nPvJHcAePZQ5cEyda1U2NNLvwTA(MainActivity activity, ArrayList list, Integer userId,
+                                                           String token, boolean check, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        Course course = (Course) list.get(which);
+        RollCallService.RollCallUser(null, activity, userId, course.getId(), token,
+                ApiHelper.GetApi(activity).create(CoachRoute.class), check, "save");
     }
 
     private void setupDrawer() {

@@ -2,6 +2,10 @@ package ir.brametor.shahrsportpos.Api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 
 import okhttp3.HttpUrl;
 import retrofit2.Retrofit;
@@ -26,12 +30,19 @@ public class ApiHelper {
     private static final String DEFAULT_DEBUG_URL = "http://127.0.0.1:8000";
 
     /**
+     * Callbacks run on the main thread, as Retrofit does by default on a device; set explicitly so
+     * that the same holds on a plain JVM (the callbacks touch views and show dialogs).
+     */
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+
+    /**
      * Retrofit with the Gson converter, for the JSON routes.
      */
     public static Retrofit GetApi(Context context) {
         return new Retrofit.Builder()
                 .baseUrl(getBaseUrl(context))
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
     }
 
@@ -44,6 +55,7 @@ public class ApiHelper {
                 .baseUrl(getBaseUrl(context))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
     }
 

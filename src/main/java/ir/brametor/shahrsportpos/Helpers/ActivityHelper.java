@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import ir.brametor.shahrsportpos.Activities.MainActivity;
+import ir.brametor.shahrsportpos.Activities.RollCall.RollCallPopupActivity;
 
 /**
  * Navigation helpers shared by the screens: the top header buttons, going back to an activity
@@ -41,6 +42,17 @@ public class ActivityHelper {
         if (extras != null) intent.putExtras(extras);
         activity.startActivity(intent);
         activity.finish();
+    }
+
+    /**
+     * Opens the roll-call popup with the bundle's extras (type, title, close_time, syncType). NEW_TASK
+     * because the context may be a service or the application.
+     */
+    public static void ShowPopup(Context context, Bundle extras) {
+        Intent intent = new Intent(context, RollCallPopupActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (extras != null) intent.putExtras(extras);
+        context.startActivity(intent);
     }
 
     public static void runOnMain(Runnable runnable) {

@@ -185,10 +185,10 @@ public class RollCallPopupActivity extends BaseActivity {
             if (Objects.equals(type, "error")) {
                 isPopUpError = true;
                 binding.assignLocker.setVisibility(View.GONE);
-                // This local shadows the field. A stored POPUP_FINISH_SECONDS value is passed
-                // straight to postDelayed as milliseconds. Without a stored value, the intent's
-                // close_time in milliseconds is used.
-                int finishSeconds = getSharedPreferences("SETTING_KEY", MODE_PRIVATE).getInt("POPUP_FINISH_SECONDS", this.finishSeconds);
+                // This local shadows the field. A stored POPUP_FINISH_SECONDS value, in seconds like
+                // close_time, is turned into milliseconds for postDelayed. Without a stored value,
+                // the intent's close_time is used.
+                int finishSeconds = getSharedPreferences("SETTING_KEY", MODE_PRIVATE).getInt("POPUP_FINISH_SECONDS", this.finishSeconds / 1000) * 1000;
                 // When POPUP_FINISH_KEY is true, no auto-close is scheduled and the error popup
                 // stays open until the user closes it.
                 if (!getSharedPreferences("SETTING_KEY", MODE_PRIVATE).getBoolean("POPUP_FINISH_KEY", false))
@@ -198,7 +198,7 @@ public class RollCallPopupActivity extends BaseActivity {
                 binding.assignLocker.setVisibility(View.GONE);
                 if (getSharedPreferences("SETTING_KEY", MODE_PRIVATE).getBoolean("SMART_LOCKERS_KEY", false)) {
                     binding.assignedLocker.setVisibility(View.VISIBLE);
-                    binding.assignLocker.setText(getIntent().getStringExtra("locker_name"));
+                    binding.assignedLocker.setText(getIntent().getStringExtra("locker_name"));
                 }
             }
 
@@ -347,7 +347,7 @@ public class RollCallPopupActivity extends BaseActivity {
                         toastManager.showToast("تلاش مجدد امکانپذیر نبود", ToastType.Error);
                         // A retry that cannot be built falls back to the same auto-close rule as
                         // error popups.
-                        int finishSeconds = getSharedPreferences("SETTING_KEY", MODE_PRIVATE).getInt("POPUP_FINISH_SECONDS", RollCallPopupActivity.this.finishSeconds);
+                        int finishSeconds = getSharedPreferences("SETTING_KEY", MODE_PRIVATE).getInt("POPUP_FINISH_SECONDS", RollCallPopupActivity.this.finishSeconds / 1000) * 1000;
                         if (!getSharedPreferences("SETTING_KEY", MODE_PRIVATE).getBoolean("POPUP_FINISH_KEY", false))
                             finishHandler.postDelayed(finishRunnable, finishSeconds);
                     }

@@ -1,0 +1,19 @@
+package ir.brametor.shahrsportpos.Enums;
+
+/**
+ * Byte 2 of a gate packet (GateWebSocket.generatePacket): which relays to drive. The code gives no
+ * numbers; these take one bit a relay (both = 3, none = 0) and are to be checked against the device.
+ */
+public enum GateMainCommand {
+    Relay1((byte) 0x01), Relay2((byte) 0x02), RelayBoth((byte) 0x03), BuzzerLedOnly((byte) 0x00);
+
+    private final byte value;
+
+    GateMainCommand(byte value) {
+        this.value = value;
+    }
+
+    public byte getValue() {
+        return value;
+    }
+}

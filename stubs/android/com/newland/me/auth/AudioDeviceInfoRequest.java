@@ -1,0 +1,16 @@
+// Stand-in for the Newland device SDK, which can't be had here: only the members the SDK files call.
+package com.newland.me.auth;
+
+import com.newland.mtype.DeviceInfo;
+import com.newland.mtypex.command.DeviceCommand;
+import com.newland.mtypex.response.DeviceResponse;
+
+public class AudioDeviceInfoRequest implements DeviceCommand {
+
+    public AudioDeviceInfoRequest(byte[] key) {
+    }
+
+    public interface AudioDeviceInfoResponse extends DeviceResponse {
+        DeviceInfo getDeviceInfo();
+    }
+}

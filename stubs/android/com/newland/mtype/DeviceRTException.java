@@ -1,0 +1,9 @@
+// Stand-in for the Newland device SDK, which can't be had here: only the members the SDK files call.
+package com.newland.mtype;
+
+public class DeviceRTException extends RuntimeException {
+
+    public DeviceRTException(int code, String message) {
+        super(message);
+    }
+}

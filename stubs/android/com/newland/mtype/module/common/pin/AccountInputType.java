@@ -1,0 +1,6 @@
+// Stand-in for the Newland device SDK, which can't be had here: only the members the SDK files call.
+package com.newland.mtype.module.common.pin;
+
+public enum AccountInputType {
+    USE_ACCOUNT, UNUSE_ACCOUNT
+}

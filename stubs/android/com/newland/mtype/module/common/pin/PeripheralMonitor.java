@@ -1,0 +1,5 @@
+// Stand-in for the Newland device SDK, which can't be had here: only the members the SDK files call.
+package com.newland.mtype.module.common.pin;
+
+public class PeripheralMonitor {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Newland device SDK, which can't be had here: only the members the SDK files call.
+package com.newland.mtype.module.common.pin;
+
+public enum PinConfirmType {
+    ENABLE_ENTER, DISABLE_ENTER
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Newland device SDK, which can't be had here: only the members the SDK files call.
+package com.newland.mtype.module.common.storage;
+
+public class WriteFileResult {
+
+    public WriteFileResult(WriteFileResultCode resultCode) {
+    }
+
+    public enum WriteFileResultCode {
+        CMD_WRITE_FAILED
+    }
+}

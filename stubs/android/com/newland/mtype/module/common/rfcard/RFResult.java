@@ -15,6 +15,11 @@ public class RFResult {
         this.sak = sak;
     }
 
+    /** The form the external pin pad uses; it passes no answer to select (ATS), and none is kept. */
+    public RFResult(RFCardType qpCardType, byte[] cardSerialNo, byte[] atqa, byte sak, byte[] ats) {
+        this(qpCardType, cardSerialNo, atqa, sak);
+    }
+
     public RFCardType getQpCardType() {
         return qpCardType;
     }

@@ -228,6 +228,7 @@ public class BackendServer {
         route("GET", "v1/setting/getComplexLogo/{complexId}", false, this::complexLogo);
         route("GET", "v1/setting/fromPos", true, this::posSetting);
         RollCallRoutes.register(this);
+        CatalogRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {
@@ -411,6 +412,12 @@ public class BackendServer {
             JsonElement e = JsonParser.parseString(text);
             if (e.isJsonObject()) return e.getAsJsonObject();
         } catch (RuntimeException ignored) { }
+        // @FormUrlEncoded routes send key=value pairs; their fields are read like JSON strings.
+        if (text.matches("[^={}\\[\\]\\s]+=[^{}]*")) {
+            JsonObject form = new JsonObject();
+            parseQuery(text).forEach(form::addProperty);
+            return form;
+        }
         throw new ApiException(400, "بدنه درخواست JSON معتبر نیست");
     }
 

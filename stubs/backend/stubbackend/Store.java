@@ -45,6 +45,9 @@ public class Store {
     public final List<JsonObject> rollCalls = Collections.synchronizedList(new ArrayList<>());
     /** lockers: Models/Locker field names plus "user_id" of the member holding one. */
     public final List<JsonObject> lockers = Collections.synchronizedList(new ArrayList<>());
+    /** The complexes' course categories (seed "categories") and their sport fields ("sport_fields"). */
+    public final List<JsonObject> categories = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> sportFields = Collections.synchronizedList(new ArrayList<>());
     /** crash reports received by v1/pos/saveLog. */
     public final List<Map<String, Object>> savedLogs = Collections.synchronizedList(new ArrayList<>());
 
@@ -72,6 +75,8 @@ public class Store {
         readList(root, "customer_courses", s.customerCourses);
         readList(root, "roll_calls", s.rollCalls);
         readList(root, "lockers", s.lockers);
+        readList(root, "categories", s.categories);
+        readList(root, "sport_fields", s.sportFields);
         return s;
     }
 

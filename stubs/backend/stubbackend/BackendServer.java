@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -55,6 +56,8 @@ public class BackendServer {
         /** Set for routes with auth=true: the authenticated staff user and its id. */
         public Integer userId;
         public JsonObject user;
+        /** Files of a multipart body: part name → bytes (its text parts are in body). */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Req(String method, String path, Map<String, String> query, JsonObject body, String authorization) {
             this.method = method; this.path = path; this.query = query; this.body = body; this.authorization = authorization;
@@ -97,9 +100,11 @@ public class BackendServer {
         }
     }
 
-    /** A response: status + JSON body. */
-    public record Reply(int status, JsonElement body) {
+    /** A response: status + JSON body, or a file's bytes (raw) with its content type. */
+    public record Reply(int status, JsonElement body, byte[] raw, String type) {
+        public Reply(int status, JsonElement body) { this(status, body, null, null); }
         public static Reply ok(JsonElement body) { return new Reply(200, body); }
+        public static Reply file(byte[] raw, String type) { return new Reply(200, null, raw, type); }
     }
 
     public interface Handler { Reply handle(Req req); }
@@ -229,6 +234,7 @@ public class BackendServer {
         route("GET", "v1/setting/fromPos", true, this::posSetting);
         RollCallRoutes.register(this);
         CatalogRoutes.register(this);
+        ShopRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {
@@ -345,8 +351,8 @@ public class BackendServer {
             reply = new Reply(500, new ApiException(500, "خطای داخلی سرور").body);
         }
         log(method + " " + path + " -> " + reply.status());
-        byte[] out = GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.raw() != null ? reply.raw() : GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.raw() != null ? reply.type() : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.status(), out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
@@ -359,8 +365,11 @@ public class BackendServer {
             if (params == null) continue;
             pathKnown = true;
             if (!route.method().equalsIgnoreCase(method)) continue;
+            Map<String, byte[]> files = new LinkedHashMap<>();
             Req req = new Req(method, path, parseQuery(ex.getRequestURI().getRawQuery()),
-                    parseBody(ex.getRequestBody()), ex.getRequestHeaders().getFirst("Authorization"));
+                    parseBody(ex.getRequestBody(), ex.getRequestHeaders().getFirst("Content-Type"), files),
+                    ex.getRequestHeaders().getFirst("Authorization"));
+            req.files.putAll(files);
             req.pathParams.putAll(params);
             if (route.auth()) {
                 Integer uid = store.userOfAccessToken(req.bearer());
@@ -405,8 +414,10 @@ public class BackendServer {
         return q;
     }
 
-    private static JsonObject parseBody(InputStream in) throws IOException {
-        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+    private static JsonObject parseBody(InputStream in, String contentType, Map<String, byte[]> files) throws IOException {
+        byte[] raw = in.readAllBytes();
+        if (contentType != null && contentType.startsWith("multipart/form-data")) return parseMultipart(raw, contentType, files);
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) return new JsonObject();
         try {
             JsonElement e = JsonParser.parseString(text);
@@ -419,6 +430,35 @@ public class BackendServer {
             return form;
         }
         throw new ApiException(400, "بدنه درخواست JSON معتبر نیست");
+    }
+
+    /**
+     * Multipart routes: each part between the boundary lines is a header block, a blank line and
+     * its content. A part with a filename goes into files, the others into the body as strings.
+     */
+    private static JsonObject parseMultipart(byte[] raw, String contentType, Map<String, byte[]> files) {
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+        if (!b.find()) throw new ApiException(400, "مرز بخش‌های درخواست مشخص نیست");
+        // ISO-8859-1 maps each byte to one char, so indexes in the text are indexes in raw.
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + b.group(1);
+        JsonObject form = new JsonObject();
+        int at = text.indexOf(delimiter);
+        while (at >= 0 && !text.startsWith("--", at + delimiter.length())) {
+            int head = at + delimiter.length() + 2;
+            int next = text.indexOf("\r\n" + delimiter, head);
+            int blank = text.indexOf("\r\n\r\n", head);
+            if (next < 0 || blank < 0 || blank > next) throw new ApiException(400, "بخش‌های درخواست معتبر نیست");
+            String headers = text.substring(head, blank);
+            byte[] content = java.util.Arrays.copyOfRange(raw, blank + 4, next);
+            Matcher name = Pattern.compile("[;\\s]name=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                if (headers.contains("filename=")) files.put(name.group(1), content);
+                else form.addProperty(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+            at = next + 2;
+        }
+        return form;
     }
 
     /** Persian/Arabic-Indic digits → ASCII digits. */

@@ -48,6 +48,15 @@ public class Store {
     /** The complexes' course categories (seed "categories") and their sport fields ("sport_fields"). */
     public final List<JsonObject> categories = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> sportFields = Collections.synchronizedList(new ArrayList<>());
+    /** The shop: products (Models/Product field names plus complex_id, stock, master), orders (Models/Order plus complex_id). */
+    public final List<JsonObject> products = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> orders = Collections.synchronizedList(new ArrayList<>());
+    /** Ticket sales: events (plus complex_id), their tickets with time slots, and the reservations made. */
+    public final List<JsonObject> events = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> tickets = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> reservations = Collections.synchronizedList(new ArrayList<>());
+    /** Uploaded files (product photos): path under the base URL → bytes. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** crash reports received by v1/pos/saveLog. */
     public final List<Map<String, Object>> savedLogs = Collections.synchronizedList(new ArrayList<>());
 
@@ -77,6 +86,11 @@ public class Store {
         readList(root, "lockers", s.lockers);
         readList(root, "categories", s.categories);
         readList(root, "sport_fields", s.sportFields);
+        readList(root, "products", s.products);
+        readList(root, "orders", s.orders);
+        readList(root, "events", s.events);
+        readList(root, "tickets", s.tickets);
+        readList(root, "reservations", s.reservations);
         return s;
     }
 

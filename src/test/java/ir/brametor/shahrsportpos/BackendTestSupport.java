@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -50,11 +53,17 @@ public abstract class BackendTestSupport {
         Intent bind = new Intent(app, AmpNfcService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 bind.getComponent(), Robolectric.setupService(AmpNfcService.class).onBind(bind));
+        // Robolectric does not create the manifest's providers; Picasso's hands Picasso.get() the context.
+        Robolectric.setupContentProvider(PicassoProvider.class, "ir.brametor.shahrsportpos.com.squareup.picasso");
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // Picasso.get() keeps its instance (and this test's context) in a static field.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     public static void pointAppAt(Context context, String baseUrl) {

@@ -29,7 +29,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 import ir.brametor.shahrsportpos.Activities.Auth.LoginActivity;
+import ir.brametor.shahrsportpos.Activities.Buy.BuyActivity;
 import ir.brametor.shahrsportpos.Activities.RollCall.ManualRollCall;
+import ir.brametor.shahrsportpos.Activities.Ticket.BuyTicketActivity;
 import ir.brametor.shahrsportpos.Adapters.ComplexAdapter;
 import ir.brametor.shahrsportpos.Api.ApiHelper;
 import ir.brametor.shahrsportpos.Api.Response.ComplexLogoResponse;
@@ -126,6 +128,8 @@ public class MainActivity extends BaseActivity {
         binding.buyTicketCard.setVisibility(data.isTicket() ? View.VISIBLE : View.GONE);
         binding.singleCourseCard.setVisibility(data.isSingleCourse() ? View.VISIBLE : View.GONE);
         binding.lockersCard.setVisibility(data.isHaveLocker() ? View.VISIBLE : View.GONE);
+        binding.buyBtn.setOnClickListener(v -> startActivity(new Intent(this, BuyActivity.class)));
+        binding.buyTicket.setOnClickListener(v -> startActivity(new Intent(this, BuyTicketActivity.class)));
     }
 
     private void setupRollCall() {

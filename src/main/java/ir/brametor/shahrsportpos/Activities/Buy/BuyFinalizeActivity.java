@@ -212,7 +212,7 @@ public class BuyFinalizeActivity extends BaseActivity {
                                         // amounts and iban grow together, one entry per product,
                                         // so payMulti gets matching shares and destination
                                         // accounts by position.
-                                        amounts.add(product.getPrice() * 10l); // تبدیل تومان به ریال
+                                        amounts.add(price * 10); // تبدیل تومان به ریال
                                         // استفاده از IBAN برای سپ، و Account Number برای بقیه
                                         if (posDeviceHelper.isSep()) {
                                             iban.add(product.getSheba());
@@ -222,6 +222,7 @@ public class BuyFinalizeActivity extends BaseActivity {
                                     }
                                 }
                             }
+                        }
                             // The loading dialog closes and the total and list are shown only
                             // after the number of finished callbacks reaches the number of
                             // requested products.
@@ -231,7 +232,6 @@ public class BuyFinalizeActivity extends BaseActivity {
                                 binding.finalAmount.setText(FixFormatHelper.NumberFormated(totalAmount) + " تومان ");
                                 adapter.notifyDataSetChanged();
                             }
-                        }
                     }
                     @Override
                     public void onFailure(Call<GetProductResponse> call, Throwable t) {

@@ -97,9 +97,11 @@ public class BackendServer {
         }
     }
 
-    /** A response: status + JSON body. */
-    public record Reply(int status, JsonElement body) {
+    /** A response: status + JSON body, or a page of HTML when html is set. */
+    public record Reply(int status, JsonElement body, String html) {
+        public Reply(int status, JsonElement body) { this(status, body, null); }
         public static Reply ok(JsonElement body) { return new Reply(200, body); }
+        public static Reply html(String page) { return new Reply(200, null, page); }
     }
 
     public interface Handler { Reply handle(Req req); }
@@ -229,6 +231,7 @@ public class BackendServer {
         route("GET", "v1/setting/fromPos", true, this::posSetting);
         RollCallRoutes.register(this);
         CatalogRoutes.register(this);
+        CourseRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {
@@ -345,8 +348,8 @@ public class BackendServer {
             reply = new Reply(500, new ApiException(500, "خطای داخلی سرور").body);
         }
         log(method + " " + path + " -> " + reply.status());
-        byte[] out = GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = (reply.html() != null ? reply.html() : GSON.toJson(reply.body())).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (reply.html() != null ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(reply.status(), out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }

@@ -33,12 +33,16 @@ public class Store {
     public final List<JsonObject> users = Collections.synchronizedList(new ArrayList<>());
     /** members (users) of the complexes: Models/User field names plus "complex_id". */
     public final List<JsonObject> members = Collections.synchronizedList(new ArrayList<>());
-    /** courses: Models/Course field names plus "complex_id". */
+    /**
+     * courses: Models/Course field names plus "complex_id"; courses defined through v1/courses/store
+     * also hold gender, field_ids, category_ids, coach_ids and due_register_date (yyyy-MM-dd).
+     */
     public final List<JsonObject> courses = Collections.synchronizedList(new ArrayList<>());
     /**
      * customer courses, a member's membership in a course: id, member_id, course_id, rfid (the
      * member's card, hex), total_session, passed_session, remaining_session, end_date and
-     * insurance_expiration_date (yyyy-MM-dd), installments [{id, amount, due_date, paid}].
+     * insurance_expiration_date (yyyy-MM-dd), installments [{id, amount, due_date, paid}]; and,
+     * where known, register_date (yyyy-MM-dd) and payments [{id, amount, date, type}].
      */
     public final List<JsonObject> customerCourses = Collections.synchronizedList(new ArrayList<>());
     /** recorded roll calls: id, customer_course_id, member_id, course_id, date, sync_type. */
@@ -48,6 +52,10 @@ public class Store {
     /** The complexes' course categories (seed "categories") and their sport fields ("sport_fields"). */
     public final List<JsonObject> categories = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> sportFields = Collections.synchronizedList(new ArrayList<>());
+    /** The complexes' coaches: Models/Coach field names plus "complex_id" and "status". */
+    public final List<JsonObject> coaches = Collections.synchronizedList(new ArrayList<>());
+    /** SMS sent to class members by sendSmsToClassMembers: course_id, member_id, mobile, message. */
+    public final List<JsonObject> sentSms = Collections.synchronizedList(new ArrayList<>());
     /** crash reports received by v1/pos/saveLog. */
     public final List<Map<String, Object>> savedLogs = Collections.synchronizedList(new ArrayList<>());
 
@@ -77,6 +85,7 @@ public class Store {
         readList(root, "lockers", s.lockers);
         readList(root, "categories", s.categories);
         readList(root, "sport_fields", s.sportFields);
+        readList(root, "coaches", s.coaches);
         return s;
     }
 

@@ -29,6 +29,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 import ir.brametor.shahrsportpos.Activities.Auth.LoginActivity;
+import ir.brametor.shahrsportpos.Activities.CourseDefinition.CourseDefinitionActivity;
+import ir.brametor.shahrsportpos.Activities.ListActiveClass.ListActiveClassActivity;
 import ir.brametor.shahrsportpos.Activities.RollCall.ManualRollCall;
 import ir.brametor.shahrsportpos.Adapters.ComplexAdapter;
 import ir.brametor.shahrsportpos.Api.ApiHelper;
@@ -194,7 +196,11 @@ public class MainActivity extends BaseActivity {
 
     private boolean onDrawerItem(@NonNull MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.deleteCache) {
+        if (id == R.id.activeClass) {
+            startActivity(new Intent(this, ListActiveClassActivity.class));
+        } else if (id == R.id.courseDefinition) {
+            startActivity(new Intent(this, CourseDefinitionActivity.class));
+        } else if (id == R.id.deleteCache) {
             ClearCacheHelper.clearAppTemporaryData(this);
         } else if (id == R.id.logout) {
             showLogoutDialog();

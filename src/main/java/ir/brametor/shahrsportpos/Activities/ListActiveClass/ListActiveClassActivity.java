@@ -302,6 +302,7 @@ public class ListActiveClassActivity extends BaseActivity {
             intent.putExtra("id", course.getId());
             intent.putExtra("courseName", course.getTitle());
             intent.putExtra("courseType", course.getTimeType());
+            intent.putExtra("totalSum", course.getTotal());
             startActivity(intent);
         }catch (Exception ex) {
             MyCrashHandler.Log(this,ex,false);

@@ -116,12 +116,11 @@ public class CourseDefinitionRepository {
                             } else {
                                 fetchedCategories = new ArrayList<>();
                             }
-                            // The callback runs before caching, and the ViewModel callback inserts
-                            // a placeholder at index 0 of this same list; caching afterwards can
-                            // store that placeholder too.
-                            callback.onSuccess(fetchedCategories);
+                            // Cached before the callback, whose ViewModel inserts a "no category"
+                            // placeholder into this same list; registration reads this cache.
                             // Entry lives one day: TimeUnit.DAYS.toMillis(1) is 86400000 ms.
                             cacheHelper.putString("CATEGORY_CACHE", new Gson().toJson(fetchedCategories), TimeUnit.DAYS.toMillis(1));
+                            callback.onSuccess(fetchedCategories);
 
                         } else {
                             callback.onError("در دریافت دسته بندی  خطایی رخ داد");

@@ -237,7 +237,6 @@ public class CourseDefinitionSharedViewModel extends ViewModel {
         repository.loadCategories(complexId, new OnCategoriesLoadedCallback() {
             @Override
             public void onSuccess(ArrayList<Category> fields) {
-                // This mutates the list handed back, which may be the repository's cached list.
                 fields.add(0, new Category(0, "بدون دسته بندی"));
                 categoriesLiveData.setValue(fields);
                 isLoading.setValue(false);
@@ -517,7 +516,7 @@ public class CourseDefinitionSharedViewModel extends ViewModel {
             @Override
             public void onError(String errorMessage) {
                 isLoading.setValue(false);
-                serverResponseMessage.postValue(errorMessage);
+                errorLiveData.postValue(errorMessage);
             }
         });
 

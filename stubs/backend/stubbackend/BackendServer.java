@@ -100,11 +100,12 @@ public class BackendServer {
         }
     }
 
-    /** A response: status + JSON body, or a file's bytes (raw) with its content type. */
+    /** A response: status + JSON body, or a file's bytes or an HTML page (raw) with its content type. */
     public record Reply(int status, JsonElement body, byte[] raw, String type) {
         public Reply(int status, JsonElement body) { this(status, body, null, null); }
         public static Reply ok(JsonElement body) { return new Reply(200, body); }
         public static Reply file(byte[] raw, String type) { return new Reply(200, null, raw, type); }
+        public static Reply html(String page) { return file(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"); }
     }
 
     public interface Handler { Reply handle(Req req); }
@@ -235,6 +236,7 @@ public class BackendServer {
         RollCallRoutes.register(this);
         CatalogRoutes.register(this);
         ShopRoutes.register(this);
+        CourseRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {

@@ -48,6 +48,19 @@ public class Store {
     /** The complexes' course categories (seed "categories") and their sport fields ("sport_fields"). */
     public final List<JsonObject> categories = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> sportFields = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * Reports: payments of memberships (id, customer_course_id, amount, type, status, date
+     * yyyy-MM-dd; a membership's register_date, price and discount_price where known), products
+     * (Models/Product field names plus "complex_id"), orders (what FinalizeOrderRequest sends plus
+     * id and date), events (Models/Event plus "complex_id"), tickets (Models/Ticket with its
+     * "times") and ticket reservations (what ReserveTicketRequest sends plus id and date).
+     */
+    public final List<JsonObject> payments = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> products = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> orders = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> events = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> tickets = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> reservations = Collections.synchronizedList(new ArrayList<>());
     /** crash reports received by v1/pos/saveLog. */
     public final List<Map<String, Object>> savedLogs = Collections.synchronizedList(new ArrayList<>());
 
@@ -77,6 +90,12 @@ public class Store {
         readList(root, "lockers", s.lockers);
         readList(root, "categories", s.categories);
         readList(root, "sport_fields", s.sportFields);
+        readList(root, "payments", s.payments);
+        readList(root, "products", s.products);
+        readList(root, "orders", s.orders);
+        readList(root, "events", s.events);
+        readList(root, "tickets", s.tickets);
+        readList(root, "reservations", s.reservations);
         return s;
     }
 

@@ -317,10 +317,7 @@ public class ShowReportActivity extends BaseActivity {
                             } else {
                                 toastManager.showToast("گزارشی یافت نشد", ToastType.Error);
                                 binding.totalCount.setText("تعداد: 0");
-                                // Passing 0 keeps the previous total label unchanged, because
-                                // handlePaymentReport only writes the label when the cache holds
-                                // data.
-                                handlePaymentReport(binding.totalSum, (long) 0);
+                                binding.totalSum.setText("جمع کل: " + FixFormatHelper.NumberFormated(0L) + " تومان ");
                                 binding.recycler.setAdapter(new PaymentReportAdapter(new ArrayList<>(), getApplicationContext()));
                             }
                         } catch (Exception ex) {

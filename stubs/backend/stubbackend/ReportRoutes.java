@@ -1,0 +1,367 @@
+// Stand-in for the app's REST backend, which can't be had: the reports (registrations, contract payments, overdue debtors, ticket reservations, orders).
+package stubbackend;
+
+import static stubbackend.BackendServer.invalid;
+
+import com.github.mfathi91.time.PersianDate;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.DateTimeException;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Predicate;
+
+import stubbackend.BackendServer.ApiException;
+import stubbackend.BackendServer.Reply;
+import stubbackend.BackendServer.Req;
+
+/**
+ * Each report is worked out from the store: memberships (customer courses) with their payments,
+ * orders of the complex's products, and ticket reservations of its events, dated in the range
+ * asked (Persian yyyy/MM/dd, both ends included). Amounts are in toman as the store holds them.
+ */
+final class ReportRoutes {
+    private ReportRoutes() {
+    }
+
+    static void register(BackendServer s) {
+        Store st = s.store();
+        s.route("POST", "v1/secretary/registerCourseReport", true, r -> {
+            Range range = range(r.str("start_date"), r.str("end_date"));
+            Predicate<JsonObject> course = courseFilter(st, r);
+            JsonArray data = new JsonArray();
+            for (JsonObject m : newestFirst(st.customerCourses, "register_date"))
+                if (range.holds(str(m, "register_date")) && course.test(courseOf(st, m))) data.add(registration(st, m));
+            return Reply.ok(withData(data));
+        });
+        s.route("POST", "v1/secretary/contractPaymentsReport", true, r -> {
+            Range range = range(r.str("start_date"), r.str("end_date"));
+            Predicate<JsonObject> course = courseFilter(st, r);
+            Integer type = r.integer("payment_type");
+            JsonArray data = new JsonArray();
+            long sum = 0;
+            for (JsonObject m : newestFirst(st.customerCourses, "register_date")) {
+                if (!course.test(courseOf(st, m))) continue;
+                List<JsonObject> payments = paymentsOf(st, m,
+                        p -> range.holds(str(p, "date")) && (type == null || p.get("type").getAsInt() == type));
+                if (payments.isEmpty()) continue;
+                for (JsonObject p : payments) sum += p.get("amount").getAsLong();
+                JsonObject row = new JsonObject();
+                row.add("course", courseOf(st, m).deepCopy());
+                row.add("contract", contract(st, m, payments));
+                row.add("customer", memberOf(st, m).deepCopy());
+                data.add(row);
+            }
+            JsonObject res = withData(data);
+            res.addProperty("total_price_sum", sum);
+            return Reply.ok(res);
+        });
+        s.route("POST", "v1/secretary/debtors/overdue/report", true, r -> {
+            int complexId = complexOf(st, r);
+            LocalDate today = LocalDate.now();
+            JsonArray data = new JsonArray();
+            synchronized (st.courses) {
+                for (JsonObject c : st.courses) {
+                    if (c.get("complex_id").getAsInt() != complexId) continue;
+                    JsonArray members = new JsonArray();
+                    long total = 0;
+                    for (JsonObject m : st.customerCourses.stream().filter(m -> m.get("course_id").equals(c.get("id"))).toList()) {
+                        long debt = 0;
+                        if (m.has("installments")) for (JsonElement e : m.getAsJsonArray("installments")) {
+                            JsonObject i = e.getAsJsonObject();
+                            if (!i.get("paid").getAsBoolean() && LocalDate.parse(str(i, "due_date")).isBefore(today))
+                                debt += i.get("amount").getAsLong();
+                        }
+                        if (debt == 0) continue;
+                        JsonObject member = memberOf(st, m);
+                        JsonObject row = new JsonObject();
+                        row.addProperty("fullname", str(member, "first_name") + " " + str(member, "last_name"));
+                        row.addProperty("mobile", str(member, "mobile"));
+                        row.addProperty("debt_amount", debt);
+                        members.add(row);
+                        total += debt;
+                    }
+                    if (members.isEmpty()) continue;
+                    JsonObject row = new JsonObject();
+                    row.addProperty("course_title", str(c, "title"));
+                    row.addProperty("total_debt", total);
+                    row.add("members", members);
+                    data.add(row);
+                }
+            }
+            return Reply.ok(withData(data));
+        });
+        s.route("POST", "v1/secretary/ticketReservesReport", true, r -> {
+            Range range = range(r.str("start_date"), r.str("end_date"));
+            int complexId = complexOf(st, r);
+            Integer type = r.integer("type");
+            JsonArray data = new JsonArray();
+            for (JsonObject res : newestFirst(st.reservations, "date")) {
+                if (!range.holds(str(res, "date")) || (type != null && res.get("type").getAsInt() != type)) continue;
+                List<JsonObject> tickets = new ArrayList<>();
+                long amount = 0;
+                JsonArray times = res.getAsJsonArray("time_ids");
+                for (int i = 0; i < times.size(); i++) {
+                    JsonObject[] found = ticketTime(st, times.get(i).getAsInt());
+                    if (found == null) continue;
+                    if (!tickets.contains(found[0])) tickets.add(found[0]);
+                    amount += found[1].get("price").getAsLong() * res.getAsJsonArray("counts").get(i).getAsLong();
+                }
+                if (tickets.isEmpty() || !ofComplex(st, tickets.get(0), complexId)) continue;
+                long discount = parseLong(str(res, "discount_price"));
+                String titles = String.join("، ", tickets.stream().map(t -> str(t, "title")).toList());
+                JsonObject course = new JsonObject();
+                course.addProperty("id", tickets.get(0).get("id").getAsInt());
+                course.addProperty("title", titles);
+                course.addProperty("display_title", titles);
+                JsonObject customer = new JsonObject();
+                customer.add("id", res.get("user_id"));
+                customer.add("first_name", res.get("first_name"));
+                customer.add("last_name", res.get("last_name"));
+                customer.add("mobile", res.get("phone"));
+                JsonObject contract = new JsonObject();
+                contract.addProperty("id", res.get("id").getAsInt());
+                contract.addProperty("type", res.get("type").getAsInt());
+                contract.addProperty("status", 1);
+                contract.addProperty("total_cost_for_customer", amount - discount);
+                contract.addProperty("total_received_price", amount - discount);
+                contract.addProperty("discount_price", discount);
+                contract.addProperty("price_to_pay", 0);
+                JsonObject row = new JsonObject();
+                row.add("course", course);
+                row.add("customer", customer);
+                row.add("contract", contract);
+                row.addProperty("register_date", persian(str(res, "date")));
+                data.add(row);
+            }
+            return Reply.ok(withData(data));
+        });
+        s.route("GET", "v1/order/getOrderReport", true, r -> {
+            int complexId = r.intQuery("complex_id");
+            allowed(st, r, complexId);
+            Range range = range(r.query.get("start_date"), r.query.get("end_date"));
+            Integer productId = r.query.containsKey("product_id") ? r.intQuery("product_id") : null;
+            JsonArray orders = new JsonArray();
+            long sum = 0;
+            for (JsonObject o : newestFirst(st.orders, "date")) {
+                JsonArray ids = o.getAsJsonArray("product_ids");
+                if (!range.holds(str(o, "date")) || ids.isEmpty()) continue;
+                JsonObject first = Store.byId(st.products, ids.get(0).getAsInt());
+                if (first == null || first.get("complex_id").getAsInt() != complexId) continue;
+                if (productId != null && !ids.contains(new JsonPrimitive(productId))) continue;
+                orders.add(order(st, o));
+                sum += o.get("total_amount").getAsLong();
+            }
+            JsonObject res = new JsonObject();
+            res.add("orders", orders);
+            res.addProperty("total_price_sum", sum);
+            return Reply.ok(res);
+        });
+        s.route("GET", "v1/product/getProducts", true, r -> {
+            int complexId = r.intQuery("complex_id");
+            allowed(st, r, complexId);
+            JsonArray products = new JsonArray();
+            synchronized (st.products) {
+                st.products.stream().filter(p -> p.get("complex_id").getAsInt() == complexId).forEach(p -> products.add(p.deepCopy()));
+            }
+            JsonObject res = new JsonObject();
+            res.add("products", products);
+            return Reply.ok(res);
+        });
+    }
+
+    /** The range of the Persian dates sent, as Gregorian days. */
+    private record Range(LocalDate from, LocalDate to) {
+        boolean holds(String day) {
+            if (day == null) return false;
+            LocalDate d = LocalDate.parse(day.split(" ")[0]);
+            return !d.isBefore(from) && !d.isAfter(to);
+        }
+    }
+
+    private static Range range(String start, String end) {
+        return new Range(gregorian("start_date", start), gregorian("end_date", end));
+    }
+
+    private static LocalDate gregorian(String field, String persian) {
+        if (persian == null || persian.isBlank()) throw invalid(field, "تاریخ الزامی است");
+        try {
+            return PersianDate.parse(BackendServer.toLatinDigits(persian.trim()).replace('/', '-')).toGregorian();
+        } catch (DateTimeException e) {
+            throw invalid(field, "تاریخ معتبر نیست");
+        }
+    }
+
+    private static String persian(String day) {
+        return PersianDate.fromGregorian(LocalDate.parse(day.split(" ")[0])).toString().replace('-', '/');
+    }
+
+    private static void allowed(Store st, Req r, int complexId) {
+        if (!st.mayAccess(r.user, complexId)) throw new ApiException(403, "شما به این مجموعه دسترسی ندارید");
+    }
+
+    /** The complex_id sent, one the staff user works for. */
+    private static int complexOf(Store st, Req r) {
+        Integer complexId = r.integer("complex_id");
+        if (complexId == null) throw invalid("complex_id", "شناسه مجموعه الزامی است");
+        allowed(st, r, complexId);
+        return complexId;
+    }
+
+    /** Courses of the complex asked, of the sport field (filedSport) and gender asked when given (-1: all). */
+    private static Predicate<JsonObject> courseFilter(Store st, Req r) {
+        int complexId = complexOf(st, r);
+        Integer field = r.integer("filedSport");
+        Integer gender = r.integer("gender");
+        return c -> c.get("complex_id").getAsInt() == complexId
+                && (field == null || (c.has("field_ids") && c.getAsJsonArray("field_ids").contains(new JsonPrimitive(field))))
+                && (gender == null || gender == -1 || (c.has("gender") && c.get("gender").getAsInt() == gender));
+    }
+
+    /** The list by date and id, newest first; undated entries last. */
+    private static List<JsonObject> newestFirst(List<JsonObject> list, String dateField) {
+        synchronized (list) {
+            return list.stream().sorted(Comparator.comparing((JsonObject o) -> str(o, dateField), Comparator.nullsFirst(Comparator.<String>naturalOrder()))
+                    .thenComparing(o -> o.get("id").getAsInt()).reversed()).toList();
+        }
+    }
+
+    private static JsonObject courseOf(Store st, JsonObject membership) {
+        return Store.byId(st.courses, membership.get("course_id").getAsInt());
+    }
+
+    private static JsonObject memberOf(Store st, JsonObject membership) {
+        return Store.byId(st.members, membership.get("member_id").getAsInt());
+    }
+
+    private static List<JsonObject> paymentsOf(Store st, JsonObject membership, Predicate<JsonObject> keep) {
+        synchronized (st.payments) {
+            return st.payments.stream().filter(p -> p.get("customer_course_id").equals(membership.get("id"))).filter(keep).toList();
+        }
+    }
+
+    /** A registration row as ReportCourseRegistrationResponse names it. */
+    private static JsonObject registration(Store st, JsonObject m) {
+        JsonObject course = courseOf(st, m);
+        long unpaid = 0;
+        if (m.has("installments")) for (JsonElement e : m.getAsJsonArray("installments"))
+            if (!e.getAsJsonObject().get("paid").getAsBoolean()) unpaid += e.getAsJsonObject().get("amount").getAsLong();
+        JsonObject row = new JsonObject();
+        row.add("course", course.deepCopy());
+        row.add("customer", memberOf(st, m).deepCopy());
+        row.add("contract", contract(st, m, paymentsOf(st, m, p -> true)));
+        row.add("RegisterTime", m.has("register_time") ? m.get("register_time") : JsonNull.INSTANCE);
+        row.addProperty("unpaid_installment_amount", unpaid);
+        row.addProperty("start_course_date", persian(str(course, "start_date")));
+        row.addProperty("end_course_date", persian(str(m, "end_date")));
+        row.addProperty("register_date", persian(str(m, "register_date")));
+        row.add("injuries", m.has("injuries") ? m.get("injuries") : JsonNull.INSTANCE);
+        row.addProperty("session_count", m.get("total_session").getAsInt());
+        return row;
+    }
+
+    /** The membership's contract (Models/Contract) with the payments given. */
+    private static JsonObject contract(Store st, JsonObject m, List<JsonObject> payments) {
+        long cost = m.has("price") ? m.get("price").getAsLong() : courseOf(st, m).get("price").getAsLong();
+        long discount = m.has("discount_price") ? m.get("discount_price").getAsLong() : 0;
+        long received = paymentsOf(st, m, p -> true).stream().mapToLong(p -> p.get("amount").getAsLong()).sum();
+        JsonArray list = new JsonArray();
+        for (JsonObject p : payments) {
+            JsonObject out = p.deepCopy();
+            out.remove("customer_course_id");
+            out.remove("date");
+            out.addProperty("created_at", str(p, "date"));
+            out.addProperty("payment_date_time", str(p, "date"));
+            out.addProperty("payment_date_time_persian", persian(str(p, "date")));
+            list.add(out);
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", m.get("id").getAsInt());
+        c.addProperty("type", payments.isEmpty() ? 0 : payments.get(0).get("type").getAsInt());
+        c.addProperty("status", 1);
+        c.addProperty("total_cost_for_customer", cost - discount);
+        c.addProperty("total_received_price", received);
+        c.addProperty("discount_price", discount);
+        c.addProperty("price_to_pay", cost - discount - received);
+        c.add("payments", list);
+        return c;
+    }
+
+    /** An order (Models/Order) with its items, from what FinalizeOrderRequest sent. */
+    private static JsonObject order(Store st, JsonObject o) {
+        JsonArray ids = o.getAsJsonArray("product_ids");
+        JsonArray items = new JsonArray();
+        long discount = 0;
+        for (int i = 0; i < ids.size(); i++) {
+            JsonObject product = Store.byId(st.products, ids.get(i).getAsInt());
+            int quantity = o.getAsJsonArray("quantities").get(i).getAsInt();
+            long unit = product.get("final_discounted_price").getAsLong();
+            long off = (product.get("price").getAsLong() - unit) * quantity;
+            JsonObject item = new JsonObject();
+            item.add("product", product.deepCopy());
+            item.addProperty("quantity", quantity);
+            item.addProperty("unit_price", unit);
+            item.addProperty("total_price", unit * quantity);
+            item.addProperty("total_discount", off);
+            items.add(item);
+            discount += off;
+        }
+        String mobile = str(o, "payer_number");
+        JsonObject user = null;
+        synchronized (st.members) {
+            for (JsonObject m : st.members) if (mobile != null && mobile.equals(str(m, "mobile"))) user = m.deepCopy();
+        }
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("mobile", mobile);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", o.get("id").getAsInt());
+        out.addProperty("status", "paid");
+        out.add("total_price", o.get("total_amount"));
+        out.addProperty("total_discount", discount);
+        out.add("paid_amount", o.get("total_amount"));
+        out.add("payment_gateway", o.get("payment_method"));
+        out.add("payment_reference", o.get("reference_number"));
+        out.addProperty("created_at", persian(str(o, "date")));
+        out.add("items", items);
+        out.add("user", user);
+        return out;
+    }
+
+    /** The ticket and its time with this time id, or null. */
+    private static JsonObject[] ticketTime(Store st, int timeId) {
+        synchronized (st.tickets) {
+            for (JsonObject t : st.tickets)
+                for (JsonElement e : t.getAsJsonArray("times"))
+                    if (e.getAsJsonObject().get("id").getAsInt() == timeId) return new JsonObject[]{t, e.getAsJsonObject()};
+        }
+        return null;
+    }
+
+    private static boolean ofComplex(Store st, JsonObject ticket, int complexId) {
+        JsonObject event = Store.byId(st.events, ticket.get("event_id").getAsInt());
+        return event != null && event.get("complex_id").getAsInt() == complexId;
+    }
+
+    private static long parseLong(String s) {
+        return s == null || s.isBlank() ? 0 : Long.parseLong(s.trim());
+    }
+
+    private static JsonObject withData(JsonArray data) {
+        JsonObject res = new JsonObject();
+        res.add("data", data);
+        return res;
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}

@@ -29,7 +29,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 import ir.brametor.shahrsportpos.Activities.Auth.LoginActivity;
-import ir.brametor.shahrsportpos.Activities.Report.ReportActivity;
 import ir.brametor.shahrsportpos.Activities.RollCall.ManualRollCall;
 import ir.brametor.shahrsportpos.Adapters.ComplexAdapter;
 import ir.brametor.shahrsportpos.Api.ApiHelper;
@@ -199,8 +198,6 @@ public class MainActivity extends BaseActivity {
             ClearCacheHelper.clearAppTemporaryData(this);
         } else if (id == R.id.logout) {
             showLogoutDialog();
-        } else if (id == R.id.getReport) {
-            startActivity(new Intent(this, ReportActivity.class));
         } else {
             return false;
         }

@@ -237,6 +237,7 @@ public class BackendServer {
         CatalogRoutes.register(this);
         ShopRoutes.register(this);
         CourseRoutes.register(this);
+        ReportRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {

@@ -61,8 +61,7 @@ final class CourseRoutes {
                 if (registered.isBefore(from) || registered.isAfter(to)) continue;
                 int memberId = m.get("member_id").getAsInt();
                 long paid = 0;
-                if (m.has("payments")) for (JsonElement p : m.getAsJsonArray("payments"))
-                    paid += p.getAsJsonObject().get("amount").getAsLong();
+                for (JsonObject p : st.paymentsOf(m.get("id").getAsInt())) paid += p.get("amount").getAsLong();
                 JsonObject row = new JsonObject();
                 row.addProperty("id", m.get("id").getAsInt());
                 row.addProperty("status", 1);
@@ -380,8 +379,7 @@ final class CourseRoutes {
         v.addProperty("remaining_capacity", capacity - (int) all.stream().filter(m -> !ended(m, today)).count());
         long total = 0;
         for (JsonObject m : all)
-            if (m.has("payments")) for (JsonElement p : m.getAsJsonArray("payments"))
-                total += p.getAsJsonObject().get("amount").getAsLong();
+            for (JsonObject p : st.paymentsOf(m.get("id").getAsInt())) total += p.get("amount").getAsLong();
         v.addProperty("total", total);
         JsonArray coaches = new JsonArray();
         for (int id : ints(c.get("coach_ids"))) {

@@ -65,6 +65,11 @@ public class Store {
     public final List<JsonObject> coaches = Collections.synchronizedList(new ArrayList<>());
     /** SMS sent to class members by sendSmsToClassMembers: course_id, member_id, mobile, message. */
     public final List<JsonObject> sentSms = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * Payments of memberships: id, customer_course_id, amount, type, status, date yyyy-MM-dd (a
+     * membership's register_date, price and discount_price where known).
+     */
+    public final List<JsonObject> payments = Collections.synchronizedList(new ArrayList<>());
     /** crash reports received by v1/pos/saveLog. */
     public final List<Map<String, Object>> savedLogs = Collections.synchronizedList(new ArrayList<>());
 
@@ -94,6 +99,7 @@ public class Store {
         readList(root, "lockers", s.lockers);
         readList(root, "categories", s.categories);
         readList(root, "sport_fields", s.sportFields);
+        readList(root, "payments", s.payments);
         readList(root, "products", s.products);
         readList(root, "orders", s.orders);
         readList(root, "events", s.events);
@@ -105,6 +111,13 @@ public class Store {
 
     private static void readList(JsonObject root, String key, List<JsonObject> into) {
         if (root.has(key)) for (JsonElement e : root.getAsJsonArray(key)) into.add(e.getAsJsonObject());
+    }
+
+    /** The payments of a membership (customer course). */
+    public List<JsonObject> paymentsOf(int customerCourseId) {
+        synchronized (payments) {
+            return payments.stream().filter(p -> p.get("customer_course_id").getAsInt() == customerCourseId).toList();
+        }
     }
 
     /** The object with this "id" in the list, or null. */

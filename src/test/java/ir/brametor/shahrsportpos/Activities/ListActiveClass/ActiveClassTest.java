@@ -60,9 +60,10 @@ public class ActiveClassTest extends BackendTestSupport {
         membership = JsonParser.parseString("{\"id\": 305, \"member_id\": 201, \"course_id\": 12, \"rfid\": \"04A1B2C3\","
                 + "\"total_session\": 10, \"passed_session\": 0, \"remaining_session\": 10, \"end_date\": \"2099-12-29\","
                 + "\"insurance_expiration_date\": \"2099-06-01\", \"register_date\": \"" + today + "\","
-                + "\"installments\": [{\"id\": 2, \"amount\": 500000, \"due_date\": \"2099-01-01\", \"paid\": false}],"
-                + "\"payments\": [{\"id\": 1, \"amount\": 1500000, \"date\": \"" + today + "\", \"type\": 5}]}").getAsJsonObject();
+                + "\"installments\": [{\"id\": 2, \"amount\": 500000, \"due_date\": \"2099-01-01\", \"paid\": false}]}").getAsJsonObject();
         backend.store().customerCourses.add(membership);
+        backend.store().payments.add(JsonParser.parseString("{\"id\": 1, \"customer_course_id\": 305, \"amount\": 1500000,"
+                + "\"date\": \"" + today + "\", \"type\": 5, \"status\": 1}").getAsJsonObject());
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

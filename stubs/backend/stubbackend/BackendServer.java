@@ -229,6 +229,7 @@ public class BackendServer {
         route("GET", "v1/setting/fromPos", true, this::posSetting);
         RollCallRoutes.register(this);
         CatalogRoutes.register(this);
+        AttendanceRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {

@@ -211,7 +211,7 @@ final class RollCallRoutes {
         return out;
     }
 
-    private static void hold(JsonObject locker, int memberId) {
+    static void hold(JsonObject locker, int memberId) {
         locker.addProperty("status", 1);
         locker.addProperty("status_text", "در حال استفاده");
         locker.addProperty("user_id", memberId);

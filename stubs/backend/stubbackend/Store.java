@@ -48,6 +48,11 @@ public class Store {
     /** The complexes' course categories (seed "categories") and their sport fields ("sport_fields"). */
     public final List<JsonObject> categories = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> sportFields = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * members put on the attendance terminals (v1/devices/store): user_device_id (the member's id
+     * on the terminals), device_id, complex_id, user_id (the member), card_number.
+     */
+    public final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
     /** crash reports received by v1/pos/saveLog. */
     public final List<Map<String, Object>> savedLogs = Collections.synchronizedList(new ArrayList<>());
 
@@ -77,6 +82,7 @@ public class Store {
         readList(root, "lockers", s.lockers);
         readList(root, "categories", s.categories);
         readList(root, "sport_fields", s.sportFields);
+        readList(root, "devices", s.devices);
         return s;
     }
 

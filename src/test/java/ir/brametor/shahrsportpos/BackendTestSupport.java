@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
+import ir.brametor.shahrsportpos.Helpers.MultiZK.AttendanceAndroidService;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
 import stubbackend.BackendServer;
 
@@ -34,6 +36,8 @@ import stubbackend.BackendServer;
 public abstract class BackendTestSupport {
     protected BackendServer backend;
     protected Context app;
+    /** The attendance service as the system runs it: screens bind it; startCommand runs a start. */
+    protected ServiceController<AttendanceAndroidService> attendance;
 
     @Before
     public void startBackend() throws Exception {
@@ -50,10 +54,16 @@ public abstract class BackendTestSupport {
         Intent bind = new Intent(app, AmpNfcService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 bind.getComponent(), Robolectric.setupService(AmpNfcService.class).onBind(bind));
+        Intent attendanceIntent = new Intent(app, AttendanceAndroidService.class);
+        attendance = Robolectric.buildService(AttendanceAndroidService.class, attendanceIntent).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(attendanceIntent,
+                attendanceIntent.getComponent(), attendance.get().onBind(attendanceIntent));
     }
 
     @After
     public void stopBackend() {
+        // Stops the terminals' sessions and the Timmy server a started service runs.
+        attendance.destroy();
         backend.stop();
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -37,10 +38,12 @@ import ir.brametor.shahrsportpos.Api.Response.SettingResponse;
 import ir.brametor.shahrsportpos.Api.RouteHandler.CoachRoute;
 import ir.brametor.shahrsportpos.Api.RouteHandler.SettingRoute;
 import ir.brametor.shahrsportpos.Class.BaseActivity;
+import ir.brametor.shahrsportpos.Enums.ConnectionState;
 import ir.brametor.shahrsportpos.Enums.ToastType;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.ClearCacheHelper;
 import ir.brametor.shahrsportpos.Helpers.CustomToastManager;
+import ir.brametor.shahrsportpos.Helpers.MultiZK.AttendanceAndroidService;
 import ir.brametor.shahrsportpos.Helpers.MyCrashHandler;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
 import ir.brametor.shahrsportpos.Models.AppUserData;
@@ -99,6 +102,7 @@ public class MainActivity extends BaseActivity {
             setupButtons();
             binding.complexSelectedName.setOnClickListener(v -> showComplexPicker());
             setupRollCall();
+            setupAttendance();
             loadComplexSettings(true);
         } catch (Exception e) {
             MyCrashHandler.Log(this, e, true);
@@ -136,6 +140,25 @@ public class MainActivity extends BaseActivity {
         } else {
             registerReceiver(courseSelection, new IntentFilter("ROLLCALL_COURSE_SELECTION"));
         }
+    }
+
+    /**
+     * With attendance on, the terminals' service is started and the icon shows their state: a
+     * spinner while connecting, then the icon, green when connected and red otherwise.
+     */
+    private void setupAttendance() {
+        boolean enabled = getSharedPreferences(SettingActivity.SETTING_KEY, MODE_PRIVATE).getBoolean(SettingActivity.ENABLE_ATTENDANCE_KEY, false);
+        binding.attendanceIconContainer.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        binding.attendanceLoadingIndicator.setVisibility(View.GONE);
+        if (!enabled) return;
+        startForegroundService(new Intent(this, AttendanceAndroidService.class));
+        AttendanceAndroidService.getConnectionState().observe(this, state -> {
+            boolean connecting = state == ConnectionState.CONNECTING;
+            binding.attendanceLoadingIndicator.setVisibility(connecting ? View.VISIBLE : View.GONE);
+            binding.attendanceIcon.setVisibility(connecting ? View.INVISIBLE : View.VISIBLE);
+            binding.attendanceIcon.setImageTintList(ColorStateList.valueOf(getColor(
+                    state == ConnectionState.CONNECTED ? R.color.green_success : R.color.red_fail)));
+        });
     }
 
     @Override
@@ -196,6 +219,8 @@ public class MainActivity extends BaseActivity {
         int id = item.getItemId();
         if (id == R.id.deleteCache) {
             ClearCacheHelper.clearAppTemporaryData(this);
+        } else if (id == R.id.setting) {
+            startActivity(new Intent(this, SettingActivity.class));
         } else if (id == R.id.logout) {
             showLogoutDialog();
         } else {

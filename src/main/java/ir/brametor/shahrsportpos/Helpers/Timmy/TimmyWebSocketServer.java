@@ -34,8 +34,8 @@ public class TimmyWebSocketServer extends WebSocketServer {
         
         if (!events.isEmpty()) {
             for (TimmyAttendanceParser.TimmyEvent event : events) {
-                // Use the same processor logic
-                processor.processRealtimeEvent(event.userId);
+                // Use the same processor logic, with the terminal's address and the arrival time
+                processor.processRealtimeEvent(conn.getRemoteSocketAddress().getAddress().getHostAddress(), event.userId, System.currentTimeMillis());
             }
             
             // Send success response

@@ -7,9 +7,11 @@ syntax, so this script, for the AARs that pom.xml copies into target/aar-files:
   2. copies its res/ into target/aar-res/<name>/, rewritten so that aapt 1 reads it;
   3. runs aapt over the app's res and the libraries' res: R.java for the app and each library
      package (--extra-packages) and target/app.ap_, the resource table Robolectric loads;
-  4. compiles those R classes into target/classes (the first commit's R.java stays out of the build);
+  4. compiles those R classes into target/classes (the first commit's R.java stays out of the build),
+     and has every class compiled again when the ids change;
   5. writes target/test-classes/com/android/tools/test_config.properties for Robolectric.
 """
+import hashlib
 import os
 import re
 import shutil
@@ -140,6 +142,14 @@ def main(root):
     subprocess.run(cmd, check=True)
 
     sources = [os.path.join(d, f) for d, _, fs in os.walk(gen) for f in fs if f.endswith('.java')]
+    # The compiler inlines R's ids into the classes that use them: when the ids change, every
+    # class is compiled again (the compiler plugin does so when its record of the last build is gone).
+    digest = hashlib.sha256(b''.join(open(p, 'rb').read() for p in sorted(sources))).hexdigest()
+    stamp = os.path.join(target, 'r-ids.sha256')
+    if not os.path.isfile(stamp) or open(stamp).read() != digest:
+        shutil.rmtree(os.path.join(target, 'maven-status'), ignore_errors=True)
+        with open(stamp, 'w') as fh:
+            fh.write(digest)
     subprocess.run(['javac', '-nowarn', '--release', '17', '-encoding', 'UTF-8', '-d', classes] + sources,
                    check=True)
 

@@ -238,6 +238,7 @@ public class BackendServer {
         ShopRoutes.register(this);
         CourseRoutes.register(this);
         ReportRoutes.register(this);
+        AttendanceRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {

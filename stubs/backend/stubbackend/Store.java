@@ -70,6 +70,11 @@ public class Store {
      * membership's register_date, price and discount_price where known).
      */
     public final List<JsonObject> payments = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * members put on the attendance terminals (v1/devices/store): user_device_id (the member's id
+     * on the terminals), device_id, complex_id, user_id (the member), card_number.
+     */
+    public final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
     /** crash reports received by v1/pos/saveLog. */
     public final List<Map<String, Object>> savedLogs = Collections.synchronizedList(new ArrayList<>());
 
@@ -106,6 +111,7 @@ public class Store {
         readList(root, "tickets", s.tickets);
         readList(root, "reservations", s.reservations);
         readList(root, "coaches", s.coaches);
+        readList(root, "devices", s.devices);
         return s;
     }
 

@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
+import ir.brametor.shahrsportpos.Helpers.MultiZK.AttendanceAndroidService;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
 import stubbackend.BackendServer;
 
@@ -37,6 +39,8 @@ import stubbackend.BackendServer;
 public abstract class BackendTestSupport {
     protected BackendServer backend;
     protected Context app;
+    /** The attendance service as the system runs it: screens bind it; startCommand runs a start. */
+    protected ServiceController<AttendanceAndroidService> attendance;
 
     @Before
     public void startBackend() throws Exception {
@@ -55,10 +59,16 @@ public abstract class BackendTestSupport {
                 bind.getComponent(), Robolectric.setupService(AmpNfcService.class).onBind(bind));
         // Robolectric does not create the manifest's providers; Picasso's hands Picasso.get() the context.
         Robolectric.setupContentProvider(PicassoProvider.class, "ir.brametor.shahrsportpos.com.squareup.picasso");
+        Intent attendanceIntent = new Intent(app, AttendanceAndroidService.class);
+        attendance = Robolectric.buildService(AttendanceAndroidService.class, attendanceIntent).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(attendanceIntent,
+                attendanceIntent.getComponent(), attendance.get().onBind(attendanceIntent));
     }
 
     @After
     public void stopBackend() throws Exception {
+        // Stops the terminals' sessions and the Timmy server a started service runs.
+        attendance.destroy();
         backend.stop();
         // Picasso.get() keeps its instance (and this test's context) in a static field.
         Field picasso = Picasso.class.getDeclaredField("singleton");

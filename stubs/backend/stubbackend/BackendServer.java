@@ -238,6 +238,7 @@ public class BackendServer {
         ShopRoutes.register(this);
         CourseRoutes.register(this);
         ReportRoutes.register(this);
+        InstallmentRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {

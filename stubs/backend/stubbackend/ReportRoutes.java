@@ -256,7 +256,7 @@ final class ReportRoutes {
     }
 
     /** The membership's contract (Models/Contract) with the payments given. */
-    private static JsonObject contract(Store st, JsonObject m, List<JsonObject> payments) {
+    static JsonObject contract(Store st, JsonObject m, List<JsonObject> payments) {
         long cost = m.has("price") ? m.get("price").getAsLong() : courseOf(st, m).get("price").getAsLong();
         long discount = m.has("discount_price") ? m.get("discount_price").getAsLong() : 0;
         long received = paymentsOf(st, m, p -> true).stream().mapToLong(p -> p.get("amount").getAsLong()).sum();

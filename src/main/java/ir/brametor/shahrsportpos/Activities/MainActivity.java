@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import ir.brametor.shahrsportpos.Activities.Auth.LoginActivity;
 import ir.brametor.shahrsportpos.Activities.Buy.BuyActivity;
 import ir.brametor.shahrsportpos.Activities.CourseDefinition.CourseDefinitionActivity;
+import ir.brametor.shahrsportpos.Activities.Installment.GetInstallmentUsersActivity;
 import ir.brametor.shahrsportpos.Activities.ListActiveClass.ListActiveClassActivity;
 import ir.brametor.shahrsportpos.Activities.RollCall.ManualRollCall;
 import ir.brametor.shahrsportpos.Activities.Ticket.BuyTicketActivity;
@@ -132,6 +133,8 @@ public class MainActivity extends BaseActivity {
         binding.lockersCard.setVisibility(data.isHaveLocker() ? View.VISIBLE : View.GONE);
         binding.buyBtn.setOnClickListener(v -> startActivity(new Intent(this, BuyActivity.class)));
         binding.buyTicket.setOnClickListener(v -> startActivity(new Intent(this, BuyTicketActivity.class)));
+        binding.settlementBtn.setOnClickListener(v -> startActivity(new Intent(this, GetInstallmentUsersActivity.class)));
+        binding.payBtn.setOnClickListener(v -> startActivity(new Intent(this, GetInstallmentUsersActivity.class)));
     }
 
     private void setupRollCall() {

@@ -90,6 +90,9 @@ public final class RegisterCourseService {
                                 intent.putExtra("discount", discount);
                                 intent.putExtra("finalPayAmount", amount);
                                 intent.putExtra("courseTitle", selectedCourse.getTitle());
+                                intent.putExtra("courseSlug", selectedCourse.getSlug());
+                                intent.putExtra("courseSheba", selectedCourse.getSheba());
+                                intent.putExtra("courseMellat", selectedCourse.getMellatAccountId());
                                 intent.putExtra("startEndDate", startEndDate);
                                 intent.putExtra("payType", payType);
                                 // Only payments.get(0) is read. An empty payments list throws
@@ -195,6 +198,9 @@ public final class RegisterCourseService {
                                 intent.putExtra("discount", discount);
                                 intent.putExtra("finalPayAmount", amount);
                                 intent.putExtra("courseTitle", selectedCourse.getTitle());
+                                intent.putExtra("courseSlug", selectedCourse.getSlug());
+                                intent.putExtra("courseSheba", selectedCourse.getSheba());
+                                intent.putExtra("courseMellat", selectedCourse.getMellatAccountId());
                                 intent.putExtra("startEndDate", startEndDate);
                                 intent.putExtra("payType", payType);
                                 // Reads only the first payment. An empty list throws, so the catch

@@ -187,6 +187,9 @@ public class FinalPrintRegisterActivity extends BaseActivity {
             intent.putExtra("fullname", registerName);
             intent.putExtra("phone", registerPhone);
             intent.putExtra("contractId", contractId);
+            intent.putExtra("courseSlug", getIntent().getStringExtra("courseSlug"));
+            intent.putExtra("courseSheba", getIntent().getStringExtra("courseSheba"));
+            intent.putExtra("courseMellat", getIntent().getStringExtra("courseMellat"));
             startActivity(intent);
         });
 

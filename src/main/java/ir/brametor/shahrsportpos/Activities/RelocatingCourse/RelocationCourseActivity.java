@@ -356,6 +356,9 @@ public class RelocationCourseActivity extends BaseActivity {
                     intent.putExtra("fullname", getIntent().getStringExtra("fullName"));
                     intent.putExtra("phone", getIntent().getStringExtra("mobile"));
                     intent.putExtra("contractId", contractId);
+                    intent.putExtra("courseSlug", getIntent().getStringExtra("destCourseSlug"));
+                    intent.putExtra("courseSheba", getIntent().getStringExtra("destCourseSheba"));
+                    intent.putExtra("courseMellat", getIntent().getStringExtra("destCourseMellat"));
                     startActivity(intent);
                     // Finishing here leaves the installment screen with no relocation screen
                     // behind it, so pressing back cannot reach the completed form again.

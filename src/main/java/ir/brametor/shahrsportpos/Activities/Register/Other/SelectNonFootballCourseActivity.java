@@ -217,6 +217,9 @@ public class SelectNonFootballCourseActivity extends BaseActivity {
                 // Attach additional data for relocation
                 relocateActivity.putExtra("destCourseTitle", course.getTitle());
                 relocateActivity.putExtra("destCourseId", course.getId());
+                relocateActivity.putExtra("destCourseSlug", course.getSlug());
+                relocateActivity.putExtra("destCourseSheba", course.getSheba());
+                relocateActivity.putExtra("destCourseMellat", course.getMellatAccountId());
 
                 // The check_date value is already copied by putExtras above when it is present.
                 // This step only re-puts the same value and does nothing when it is absent.

@@ -239,6 +239,7 @@ public class BackendServer {
         CourseRoutes.register(this);
         ReportRoutes.register(this);
         AttendanceRoutes.register(this);
+        LockerRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {

@@ -47,7 +47,10 @@ public class Store {
     public final List<JsonObject> customerCourses = Collections.synchronizedList(new ArrayList<>());
     /** recorded roll calls: id, customer_course_id, member_id, course_id, date, sync_type. */
     public final List<JsonObject> rollCalls = Collections.synchronizedList(new ArrayList<>());
-    /** lockers: Models/Locker field names plus "user_id" of the member holding one. */
+    /**
+     * lockers: Models/Locker field names plus "user_id" of the member holding one and, when given
+     * through v1/lockers/assignUserToLocker, "assigned_at" and "reserved_until" (Persian).
+     */
     public final List<JsonObject> lockers = Collections.synchronizedList(new ArrayList<>());
     /** The complexes' course categories (seed "categories") and their sport fields ("sport_fields"). */
     public final List<JsonObject> categories = Collections.synchronizedList(new ArrayList<>());

@@ -33,6 +33,7 @@ import ir.brametor.shahrsportpos.Activities.Auth.LoginActivity;
 import ir.brametor.shahrsportpos.Activities.Buy.BuyActivity;
 import ir.brametor.shahrsportpos.Activities.CourseDefinition.CourseDefinitionActivity;
 import ir.brametor.shahrsportpos.Activities.ListActiveClass.ListActiveClassActivity;
+import ir.brametor.shahrsportpos.Activities.Lockers.LockerActivity;
 import ir.brametor.shahrsportpos.Activities.RollCall.ManualRollCall;
 import ir.brametor.shahrsportpos.Activities.Ticket.BuyTicketActivity;
 import ir.brametor.shahrsportpos.Adapters.ComplexAdapter;
@@ -47,12 +48,14 @@ import ir.brametor.shahrsportpos.Enums.ToastType;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.ClearCacheHelper;
 import ir.brametor.shahrsportpos.Helpers.CustomToastManager;
+import ir.brametor.shahrsportpos.Helpers.GateHelper;
 import ir.brametor.shahrsportpos.Helpers.MultiZK.AttendanceAndroidService;
 import ir.brametor.shahrsportpos.Helpers.MyCrashHandler;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
 import ir.brametor.shahrsportpos.Models.AppUserData;
 import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.Models.Course;
+import ir.brametor.shahrsportpos.Models.Terminal;
 import ir.brametor.shahrsportpos.R;
 import ir.brametor.shahrsportpos.Service.RollCallService;
 import ir.brametor.shahrsportpos.databinding.ActivityMainBinding;
@@ -136,6 +139,20 @@ public class MainActivity extends BaseActivity {
         binding.lockersCard.setVisibility(data.isHaveLocker() ? View.VISIBLE : View.GONE);
         binding.buyBtn.setOnClickListener(v -> startActivity(new Intent(this, BuyActivity.class)));
         binding.buyTicket.setOnClickListener(v -> startActivity(new Intent(this, BuyTicketActivity.class)));
+        binding.lockers.setOnClickListener(v -> startActivity(new Intent(this, LockerActivity.class)));
+        boolean showGate = getSharedPreferences(SettingActivity.SETTING_KEY, MODE_PRIVATE).getBoolean(SettingActivity.SHOW_GATE_BUTTON, false);
+        binding.openGateBtnCard.setVisibility(showGate ? View.VISIBLE : View.GONE);
+        binding.openGateBtn.setOnClickListener(v -> openGate());
+    }
+
+    /** Opens the gate of the default complex: the first of its terminals joined to a gate. */
+    private void openGate() {
+        for (Terminal terminal : userDataHelper.getDefaultComplexTerminals()) {
+            if (terminal.getGate_id() != 0) {
+                GateHelper.openGate(terminal.getIp(), String.valueOf(terminal.getPort()));
+                return;
+            }
+        }
     }
 
     private void setupRollCall() {

@@ -25,9 +25,12 @@ public class GateHelper {
         GateWebSocket relay1 = new GateWebSocket();
         if (!gate_ip.isEmpty() && !gate_port.isEmpty()) {
             int port = Integer.parseInt(gate_port);
-            if (relay1.connect(gate_ip, port)) {
-                relay1.send(data);
-            }
+            // Callers run on the main thread, where Android refuses a socket.
+            new Thread(() -> {
+                if (relay1.connect(gate_ip, port)) {
+                    relay1.send(data);
+                }
+            }).start();
         }
     }
 

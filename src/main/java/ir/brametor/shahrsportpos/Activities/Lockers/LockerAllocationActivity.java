@@ -125,16 +125,6 @@ public class LockerAllocationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityLockerAllocationBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // From Android O on, the receiver is registered as not exported, so only broadcasts
-            // from inside this app reach it.
-            registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"));
-        }
-        // This flag lets onStop unregister only once, without the exception Android throws for an
-        // unknown receiver.
-        isNfcReceiverRegistered = true;
         ActivityHelper.HandelTopHeaderButton(LockerAllocationActivity.this, binding.ivLogo, binding.backBtn);
         posDeviceHelper = PosDeviceHelper.getInstance(LockerAllocationActivity.this);
         nfcHelper = NFCHelper.getInstance(this);
@@ -607,6 +597,16 @@ public class LockerAllocationActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // From Android O on, the receiver is registered as not exported, so only broadcasts
+            // from inside this app reach it.
+            registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"));
+        }
+        // This flag lets onStop unregister only once, without the exception Android throws for an
+        // unknown receiver.
+        isNfcReceiverRegistered = true;
         Intent serviceIntent = new Intent(this, AmpNfcService.class);
         bindService(serviceIntent, connection, BIND_AUTO_CREATE);
     }
@@ -614,7 +614,7 @@ public class LockerAllocationActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The receiver is registered in onCreate and unregistered here. An
+        // The receiver is registered in onStart and unregistered here. An
         // IllegalArgumentException from an already-removed receiver is swallowed.
         if (isNfcReceiverRegistered) {
             try {

@@ -240,6 +240,7 @@ public class BackendServer {
         ReportRoutes.register(this);
         AttendanceRoutes.register(this);
         InstallmentRoutes.register(this);
+        RegisterRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {

@@ -390,7 +390,7 @@ final class CourseRoutes {
         return v;
     }
 
-    private static String slug(JsonObject c) {
+    static String slug(JsonObject c) {
         String slug = str(c, "slug");
         return slug != null ? slug : "course-" + c.get("id").getAsInt();
     }
@@ -415,7 +415,7 @@ final class CourseRoutes {
     }
 
     /** Persian yyyy/MM/dd or yyyy-MM-dd (a time may follow) as a Gregorian day; 422 if missing or invalid. */
-    private static LocalDate gregorian(String persian, String field) {
+    static LocalDate gregorian(String persian, String field) {
         if (persian == null || persian.isBlank()) throw invalid(field, "تاریخ " + field + " الزامی است");
         try {
             return PersianDate.parse(BackendServer.toLatinDigits(persian.trim().split(" ")[0]).replace('/', '-')).toGregorian();
@@ -425,7 +425,7 @@ final class CourseRoutes {
     }
 
     /** A Gregorian yyyy-MM-dd as Persian yyyy/MM/dd, or null. */
-    private static String shamsi(String gregorian) {
+    static String shamsi(String gregorian) {
         return gregorian == null ? null : PersianDate.fromGregorian(LocalDate.parse(gregorian)).toString().replace('-', '/');
     }
 

@@ -278,7 +278,7 @@ final class InstallmentRoutes {
     }
 
     /** Installment ids are unique across memberships; a split part takes the next free one. */
-    private static int nextInstallmentId(Store st) {
+    static int nextInstallmentId(Store st) {
         int max = 0;
         synchronized (st.customerCourses) {
             for (JsonObject m : st.customerCourses)

@@ -75,6 +75,10 @@ public class Store {
      * on the terminals), device_id, complex_id, user_id (the member), card_number.
      */
     public final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
+    /** The complexes' bank accounts (Models/BankAccount field names plus "complex_id"). */
+    public final List<JsonObject> bankAccounts = Collections.synchronizedList(new ArrayList<>());
+    /** Sport insurance records: national_code, first_name, last_name, expire_date (yyyy-MM-dd). */
+    public final List<JsonObject> insurances = Collections.synchronizedList(new ArrayList<>());
     /** crash reports received by v1/pos/saveLog. */
     public final List<Map<String, Object>> savedLogs = Collections.synchronizedList(new ArrayList<>());
 
@@ -112,6 +116,8 @@ public class Store {
         readList(root, "reservations", s.reservations);
         readList(root, "coaches", s.coaches);
         readList(root, "devices", s.devices);
+        readList(root, "bank_accounts", s.bankAccounts);
+        readList(root, "insurances", s.insurances);
         return s;
     }
 

@@ -34,6 +34,7 @@ import ir.brametor.shahrsportpos.Activities.Buy.BuyActivity;
 import ir.brametor.shahrsportpos.Activities.CourseDefinition.CourseDefinitionActivity;
 import ir.brametor.shahrsportpos.Activities.Installment.GetInstallmentUsersActivity;
 import ir.brametor.shahrsportpos.Activities.ListActiveClass.ListActiveClassActivity;
+import ir.brametor.shahrsportpos.Activities.Register.CheckUserForRegisterActivity;
 import ir.brametor.shahrsportpos.Activities.RollCall.ManualRollCall;
 import ir.brametor.shahrsportpos.Activities.Ticket.BuyTicketActivity;
 import ir.brametor.shahrsportpos.Adapters.ComplexAdapter;
@@ -139,6 +140,8 @@ public class MainActivity extends BaseActivity {
         binding.buyTicket.setOnClickListener(v -> startActivity(new Intent(this, BuyTicketActivity.class)));
         binding.settlementBtn.setOnClickListener(v -> startActivity(new Intent(this, GetInstallmentUsersActivity.class)));
         binding.payBtn.setOnClickListener(v -> startActivity(new Intent(this, GetInstallmentUsersActivity.class)));
+        binding.registerBtn.setOnClickListener(v -> startActivity(new Intent(this, CheckUserForRegisterActivity.class)));
+        binding.singleCourse.setOnClickListener(v -> startActivity(new Intent(this, CheckUserForRegisterActivity.class).putExtra("singleCourse", true)));
     }
 
     private void setupRollCall() {

@@ -1389,7 +1389,7 @@ public class FinalRegistrationActivity extends BaseActivity {
                         Log.d(TAG, "PosPay: else, amount != 0");
                         // The pending payment is saved before the terminal opens, so an unfinished
                         // payment can be queried later.
-                        savePendingPayment(5, null, null, null, injuriesText,null);
+                        savePendingPayment(5, null, null, null, null, null);
                         paymentHelper.paySimple(totalPayAmount, "REGISTRATION_PAYMENT", new PaymentHelper.PaymentCallback() {
                             @Override
                             public void onSuccess(String referenceNumber, long amountInTomans) {
@@ -1468,7 +1468,7 @@ public class FinalRegistrationActivity extends BaseActivity {
                         paymentHelper.payMulti(totalPayAmount, amounts, accounts, "REGISTRATION_PAYMENT", null);
                     } else {
                         Log.d(TAG, "PosPay: if 1 , amount != 0, paymentHelper");
-                        savePendingPayment(5, null, null, null, injuriesText,null);
+                        savePendingPayment(5, null, null, null, null, null);
                         paymentHelper.payMulti(totalPayAmount, amounts, accounts, "REGISTRATION_PAYMENT", new PaymentHelper.PaymentCallback() {
                             @Override
                             public void onSuccess(String referenceNumber, long amountInTomans) {

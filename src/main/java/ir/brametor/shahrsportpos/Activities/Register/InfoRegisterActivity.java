@@ -39,6 +39,7 @@ import ir.brametor.shahrsportpos.Helpers.LoadingDialogHelper;
 import ir.brametor.shahrsportpos.Helpers.MyCrashHandler;
 import ir.brametor.shahrsportpos.Helpers.ResponseErrorHelper;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
+import ir.brametor.shahrsportpos.Models.ApiError;
 import ir.brametor.shahrsportpos.Models.AppUserData;
 import ir.brametor.shahrsportpos.R;
 import ir.brametor.shahrsportpos.databinding.ActivityInfoRegisterBinding;
@@ -445,12 +446,13 @@ public class InfoRegisterActivity extends BaseActivity {
                                     }
                                 } else {
 
-                                    String error = ResponseErrorHelper.GetErrorResponse(response);
+                                    ApiError error = ResponseErrorHelper.GetErrorResponse(response);
                                     String errorResponse = ResponseErrorHelper.getFirstErrorMessage(error, "خطا در ثبت نام");
 
                                     // For a duplicate national code the toast invites a tap. The
                                     // tap returns to CheckUserForRegisterActivity, passing along
-                                    // any mobile number found in the message.
+                                    // any mobile number found in the message and the single-course
+                                    // mode.
                                     if (errorResponse.contains("این کد ملی قبلا در سامانه ثبت نام شده")) {
                                         errorResponse += "\nبرای ثبت نام با کاربر موجود کلیک کنید ";
                                     }
@@ -465,6 +467,7 @@ public class InfoRegisterActivity extends BaseActivity {
                                     if (matcherPhone.find()) {
                                         bundle.putString("phoneExtra", matcherPhone.group(0));
                                     }
+                                    bundle.putBoolean("singleCourse", getIntent().getBooleanExtra("singleCourse", false));
 
                                     toastManager
                                             .showToast(errorResponse, ToastType.Error, view -> {
@@ -508,7 +511,7 @@ public class InfoRegisterActivity extends BaseActivity {
                             }
                         } else {
 
-                            String error = ResponseErrorHelper.GetErrorResponse(response);
+                            ApiError error = ResponseErrorHelper.GetErrorResponse(response);
                             String errorResponse = ResponseErrorHelper.getFirstErrorMessage(error, "خطا در ثبت نام");
 
                             if (errorResponse.contains("این کد ملی قبلا در سامانه ثبت نام شده")) {
@@ -523,6 +526,7 @@ public class InfoRegisterActivity extends BaseActivity {
                             if (matcherPhone.find()) {
                                 bundle.putString("phoneExtra", matcherPhone.group(0));
                             }
+                            bundle.putBoolean("singleCourse", getIntent().getBooleanExtra("singleCourse", false));
 
                             toastManager
                                     .showToast(errorResponse, ToastType.Error, view -> {

@@ -257,7 +257,7 @@ public class EditMembershipActivity extends BaseActivity {
                             // set equal to the start date instead.
                             if (selectedEndDate.isBefore(startDate)) {
                                 toastManager.showToast("تاریخ پایان نمی‌تواند از تاریخ شروع کمتر باشد", ToastType.Error);
-                               selectedDate= PersianDate.normalizeDigits(binding.startCourseDate.getText()).toString();
+                               selectedDate= FixFormatHelper.normalizePersianDigits(binding.startCourseDate.getText()).toString();
                               binding.endCourseDate.setText(selectedDate);
                             } else {
                                 binding.endCourseDate.setText(selectedDate);
@@ -708,7 +708,7 @@ public class EditMembershipActivity extends BaseActivity {
                 try {
                     if (!TextUtils.isEmpty(payTime.getEditableText()
                             .toString())) {
-                        String time = PersianDate.normalizeDigits(payTime.getText()).toString();
+                        String time = FixFormatHelper.normalizePersianDigits(payTime.getText()).toString();
                         String[] parts = time.split(":");
 
                         // An unreadable time falls back to 12:00 in the picker.

@@ -241,6 +241,7 @@ public class BackendServer {
         AttendanceRoutes.register(this);
         InstallmentRoutes.register(this);
         LockerRoutes.register(this);
+        RegisterRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {

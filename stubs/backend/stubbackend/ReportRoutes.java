@@ -149,14 +149,15 @@ final class ReportRoutes {
             Integer productId = r.query.containsKey("product_id") ? r.intQuery("product_id") : null;
             JsonArray orders = new JsonArray();
             long sum = 0;
-            for (JsonObject o : newestFirst(st.orders, "date")) {
-                JsonArray ids = o.getAsJsonArray("product_ids");
-                if (!range.holds(str(o, "date")) || ids.isEmpty()) continue;
-                JsonObject first = Store.byId(st.products, ids.get(0).getAsInt());
-                if (first == null || first.get("complex_id").getAsInt() != complexId) continue;
-                if (productId != null && !ids.contains(new JsonPrimitive(productId))) continue;
-                orders.add(order(st, o));
-                sum += o.get("total_amount").getAsLong();
+            // Orders as v1/order/finalizeOrder records them (Models/Order with complex_id).
+            for (JsonObject o : newestFirst(st.orders, "created_at")) {
+                if (o.get("complex_id").getAsInt() != complexId || !range.holds(str(o, "created_at"))) continue;
+                if (productId != null && o.getAsJsonArray("items").asList().stream().noneMatch(
+                        i -> i.getAsJsonObject().getAsJsonObject("product").get("id").getAsInt() == productId)) continue;
+                JsonObject row = o.deepCopy();
+                row.addProperty("created_at", persian(str(o, "created_at")));
+                orders.add(row);
+                sum += o.get("paid_amount").getAsLong();
             }
             JsonObject res = new JsonObject();
             res.add("orders", orders);
@@ -280,48 +281,6 @@ final class ReportRoutes {
         c.addProperty("price_to_pay", cost - discount - received);
         c.add("payments", list);
         return c;
-    }
-
-    /** An order (Models/Order) with its items, from what FinalizeOrderRequest sent. */
-    private static JsonObject order(Store st, JsonObject o) {
-        JsonArray ids = o.getAsJsonArray("product_ids");
-        JsonArray items = new JsonArray();
-        long discount = 0;
-        for (int i = 0; i < ids.size(); i++) {
-            JsonObject product = Store.byId(st.products, ids.get(i).getAsInt());
-            int quantity = o.getAsJsonArray("quantities").get(i).getAsInt();
-            long unit = product.get("final_discounted_price").getAsLong();
-            long off = (product.get("price").getAsLong() - unit) * quantity;
-            JsonObject item = new JsonObject();
-            item.add("product", product.deepCopy());
-            item.addProperty("quantity", quantity);
-            item.addProperty("unit_price", unit);
-            item.addProperty("total_price", unit * quantity);
-            item.addProperty("total_discount", off);
-            items.add(item);
-            discount += off;
-        }
-        String mobile = str(o, "payer_number");
-        JsonObject user = null;
-        synchronized (st.members) {
-            for (JsonObject m : st.members) if (mobile != null && mobile.equals(str(m, "mobile"))) user = m.deepCopy();
-        }
-        if (user == null) {
-            user = new JsonObject();
-            user.addProperty("mobile", mobile);
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("id", o.get("id").getAsInt());
-        out.addProperty("status", "paid");
-        out.add("total_price", o.get("total_amount"));
-        out.addProperty("total_discount", discount);
-        out.add("paid_amount", o.get("total_amount"));
-        out.add("payment_gateway", o.get("payment_method"));
-        out.add("payment_reference", o.get("reference_number"));
-        out.addProperty("created_at", persian(str(o, "date")));
-        out.add("items", items);
-        out.add("user", user);
-        return out;
     }
 
     /** The ticket and its time with this time id, or null. */

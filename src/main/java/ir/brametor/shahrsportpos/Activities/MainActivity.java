@@ -36,6 +36,7 @@ import ir.brametor.shahrsportpos.Activities.Installment.GetInstallmentUsersActiv
 import ir.brametor.shahrsportpos.Activities.ListActiveClass.ListActiveClassActivity;
 import ir.brametor.shahrsportpos.Activities.Register.CheckUserForRegisterActivity;
 import ir.brametor.shahrsportpos.Activities.Lockers.LockerActivity;
+import ir.brametor.shahrsportpos.Activities.Report.ReportActivity;
 import ir.brametor.shahrsportpos.Activities.RollCall.ManualRollCall;
 import ir.brametor.shahrsportpos.Activities.Ticket.BuyTicketActivity;
 import ir.brametor.shahrsportpos.Adapters.ComplexAdapter;
@@ -250,6 +251,8 @@ public class MainActivity extends BaseActivity {
             startActivity(new Intent(this, ListActiveClassActivity.class));
         } else if (id == R.id.courseDefinition) {
             startActivity(new Intent(this, CourseDefinitionActivity.class));
+        } else if (id == R.id.getReport) {
+            startActivity(new Intent(this, ReportActivity.class));
         } else if (id == R.id.deleteCache) {
             ClearCacheHelper.clearAppTemporaryData(this);
         } else if (id == R.id.setting) {

@@ -170,6 +170,7 @@ public class RollCallTest extends BackendTestSupport {
         ManualRollCall screen = rollCallScreen(R.id.rollCallBtn);
         screen.findViewById(R.id.camera).performClick();
         Intent toCamera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity(); // the same start, so only the popup is left to wait for
         CameraActivity scanner = start(CameraActivity.class, toCamera);
         Field field = CameraActivity.class.getDeclaredField("camera");
         field.setAccessible(true);

@@ -34,6 +34,7 @@ import ir.brametor.shahrsportpos.Activities.Buy.BuyActivity;
 import ir.brametor.shahrsportpos.Activities.CourseDefinition.CourseDefinitionActivity;
 import ir.brametor.shahrsportpos.Activities.Installment.GetInstallmentUsersActivity;
 import ir.brametor.shahrsportpos.Activities.ListActiveClass.ListActiveClassActivity;
+import ir.brametor.shahrsportpos.Activities.Nfc.GetUsersForEditNfcActivity;
 import ir.brametor.shahrsportpos.Activities.Register.CheckUserForRegisterActivity;
 import ir.brametor.shahrsportpos.Activities.Lockers.LockerActivity;
 import ir.brametor.shahrsportpos.Activities.RollCall.ManualRollCall;
@@ -250,6 +251,8 @@ public class MainActivity extends BaseActivity {
             startActivity(new Intent(this, ListActiveClassActivity.class));
         } else if (id == R.id.courseDefinition) {
             startActivity(new Intent(this, CourseDefinitionActivity.class));
+        } else if (id == R.id.nfcAddToUser) {
+            startActivity(new Intent(this, GetUsersForEditNfcActivity.class));
         } else if (id == R.id.deleteCache) {
             ClearCacheHelper.clearAppTemporaryData(this);
         } else if (id == R.id.setting) {

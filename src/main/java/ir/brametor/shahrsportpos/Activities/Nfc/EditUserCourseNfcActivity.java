@@ -111,19 +111,6 @@ public class EditUserCourseNfcActivity extends BaseActivity {
             // Header
             ActivityHelper.HandelTopHeaderButton(this, binding.ivLogo, binding.backBtn);
 
-            // Register NFC receiver
-            if (Build.VERSION.SDK_INT >= 26) {
-                // Flag value 4 is Context.RECEIVER_EXPORTED; the receiver must be exported to get
-                // the broadcast from outside the app, and newer API levels reject dynamic
-                // registration without an export flag.
-                registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"), 4);
-            } else {
-                registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"));
-            }
-            // Registration is tracked so onStop unregisters only once; if registration throws, the
-            // flag stays false.
-            isNfcReceiverRegistered = true;
-
             // Intent data
             String json = getIntent().getStringExtra("course");
             // A missing or malformed "course" extra leaves customerCourse null, and the next line
@@ -162,6 +149,19 @@ public class EditUserCourseNfcActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+
+        // Register NFC receiver (here, as onStop unregisters it, so it is back after the camera)
+        if (Build.VERSION.SDK_INT >= 26) {
+            // Flag value 4 is Context.RECEIVER_NOT_EXPORTED: only the app's own broadcasts (the
+            // AmpNfcService's) reach it, and newer API levels reject dynamic registration without
+            // an export flag.
+            registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"), 4);
+        } else {
+            registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"));
+        }
+        // Registration is tracked so onStop unregisters only once; if registration throws, the
+        // flag stays false.
+        isNfcReceiverRegistered = true;
 
         // Bind to AmpNfcService
         Intent intent = new Intent(this, AmpNfcService.class);

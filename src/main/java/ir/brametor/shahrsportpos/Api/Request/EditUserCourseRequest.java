@@ -3,12 +3,13 @@ package ir.brametor.shahrsportpos.Api.Request;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Sets the RFID (NFC id) of one of a user's memberships.
+ * Sets the RFID (NFC id) of a user's membership in a course (the course id is the one
+ * listCustomerCoursesForSecretary gives as a CustomerCourse's id).
  */
 public class EditUserCourseRequest {
 
-    @SerializedName("membership_id")
-    private Integer MembershipId;
+    @SerializedName("course_id")
+    private Integer CourseId;
 
     @SerializedName("user_id")
     private Integer UserId;
@@ -16,8 +17,8 @@ public class EditUserCourseRequest {
     @SerializedName("rfid")
     private String Rfid;
 
-    public EditUserCourseRequest(Integer membershipId, Integer userId, String rfid) {
-        MembershipId = membershipId;
+    public EditUserCourseRequest(Integer courseId, Integer userId, String rfid) {
+        CourseId = courseId;
         UserId = userId;
         Rfid = rfid;
     }

@@ -242,6 +242,7 @@ public class BackendServer {
         InstallmentRoutes.register(this);
         LockerRoutes.register(this);
         RegisterRoutes.register(this);
+        MemberFileRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {

@@ -163,7 +163,8 @@ final class InstallmentRoutes {
         membership.addProperty("status", 1);
         membership.addProperty("session_count", m.get("total_session").getAsInt());
         membership.addProperty("register_date", persian(str(m, "register_date")));
-        membership.addProperty("start_course_date", persian(str(m, "register_date") != null ? str(m, "register_date") : str(course, "start_date")));
+        membership.addProperty("start_course_date", persian(str(m, "start_date") != null ? str(m, "start_date")
+                : str(m, "register_date") != null ? str(m, "register_date") : str(course, "start_date")));
         membership.addProperty("end_course_date", persian(str(m, "end_date")));
         membership.add("register_time", m.has("register_time") ? m.get("register_time") : JsonNull.INSTANCE);
         membership.add("injuries", m.has("injuries") ? m.get("injuries") : JsonNull.INSTANCE);

@@ -301,7 +301,7 @@ final class RegisterRoutes {
     }
 
     /** The days from start to end (inclusive) on the course's weekdays. */
-    private static List<PersianDate> sessions(JsonObject course, PersianDate start, PersianDate end) {
+    static List<PersianDate> sessions(JsonObject course, PersianDate start, PersianDate end) {
         Set<Integer> days = new HashSet<>();
         for (JsonElement t : timetable(course)) days.add(t.getAsJsonObject().get("week_day_code").getAsInt());
         List<PersianDate> out = new ArrayList<>();
@@ -310,7 +310,7 @@ final class RegisterRoutes {
         return out;
     }
 
-    private static PersianDate defaultEnd(JsonObject course, PersianDate start) {
+    static PersianDate defaultEnd(JsonObject course, PersianDate start) {
         if (timeType(course) == 1 && str(course, "end_date") != null)
             return PersianDate.fromGregorian(LocalDate.parse(str(course, "end_date")));
         int months = course.has("time_count") && !course.get("time_count").isJsonNull() ? Math.max(1, course.get("time_count").getAsInt()) : 1;
@@ -329,7 +329,7 @@ final class RegisterRoutes {
         return own > 0 ? own : course.get("price").getAsLong() / periodSessions(course, start);
     }
 
-    private static long price(JsonObject course, PersianDate start, int count) {
+    static long price(JsonObject course, PersianDate start, int count) {
         return count == periodSessions(course, start) ? course.get("price").getAsLong() : perSession(course, start) * count;
     }
 

@@ -267,13 +267,17 @@ final class ReportRoutes {
             out.remove("date");
             out.addProperty("created_at", str(p, "date"));
             out.addProperty("payment_date_time", str(p, "date"));
-            out.addProperty("payment_date_time_persian", persian(str(p, "date")));
+            // The Persian date with the time to the minute, as the membership editor reads it.
+            String time = str(p, "date").length() > 15 ? str(p, "date").substring(10, 16) : "";
+            out.addProperty("payment_date_time_persian", persian(str(p, "date")) + time);
+            out.addProperty("created_at_persian", persian(str(p, "date")) + time);
             list.add(out);
         }
         JsonObject c = new JsonObject();
         c.addProperty("id", m.get("id").getAsInt());
         c.addProperty("type", payments.isEmpty() ? 0 : payments.get(0).get("type").getAsInt());
         c.addProperty("status", 1);
+        c.addProperty("description", str(m, "contract_comment"));
         c.addProperty("total_cost_for_customer", cost - discount);
         c.addProperty("total_received_price", received);
         c.addProperty("discount_price", discount);

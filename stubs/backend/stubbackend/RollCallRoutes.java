@@ -20,10 +20,11 @@ import stubbackend.BackendServer.Reply;
 import stubbackend.BackendServer.Req;
 
 /**
- * A roll call goes to one of the member's customer courses (the one asked for, else the only
- * active one) and in "save" mode records an attendance and takes one session off; "info" only
- * answers. Several active courses answer 402 with them for a choice, an ended membership 405
- * (unless ignore_membership_end_date), both with the member's data as the app reads it.
+ * A roll call goes to one of the member's customer courses (the membership asked for, else the
+ * one of the course asked for, else the only active one) and in "save" mode records an attendance
+ * and takes one session off; "info" only answers. Several active courses answer 402 with them for
+ * a choice, an ended membership 405 (unless ignore_membership_end_date), both with the member's
+ * data as the app reads it.
  */
 final class RollCallRoutes {
     private RollCallRoutes() {
@@ -94,8 +95,12 @@ final class RollCallRoutes {
         if (!"save".equals(syncType) && !"info".equals(syncType)) throw invalid("sync_type", "نوع ثبت حضور معتبر نیست");
         LocalDate day = dayOf(r.str("date"));
         Integer courseId = r.integer("course_id");
+        Integer membershipId = r.integer("membership_id");
         JsonObject m;
-        if (courseId != null) {
+        if (membershipId != null) {
+            m = memberships.stream().filter(c -> c.get("id").getAsInt() == membershipId).findFirst()
+                    .orElseThrow(() -> invalid("membership_id", "این عضویت از این ورزشکار نیست"));
+        } else if (courseId != null) {
             m = memberships.stream().filter(c -> c.get("course_id").getAsInt() == courseId).findFirst()
                     .orElseThrow(() -> invalid("course_id", "ورزشکار در این دوره عضو نیست"));
         } else {

@@ -36,7 +36,9 @@ import ir.brametor.shahrsportpos.Activities.Installment.GetInstallmentUsersActiv
 import ir.brametor.shahrsportpos.Activities.ListActiveClass.ListActiveClassActivity;
 import ir.brametor.shahrsportpos.Activities.Register.CheckUserForRegisterActivity;
 import ir.brametor.shahrsportpos.Activities.Lockers.LockerActivity;
+import ir.brametor.shahrsportpos.Activities.Refresh.RegsiterRefreshActivity;
 import ir.brametor.shahrsportpos.Activities.RollCall.ManualRollCall;
+import ir.brametor.shahrsportpos.Activities.SportDocument.GetSpotDocumentUsers;
 import ir.brametor.shahrsportpos.Activities.Ticket.BuyTicketActivity;
 import ir.brametor.shahrsportpos.Adapters.ComplexAdapter;
 import ir.brametor.shahrsportpos.Api.ApiHelper;
@@ -145,6 +147,8 @@ public class MainActivity extends BaseActivity {
         binding.payBtn.setOnClickListener(v -> startActivity(new Intent(this, GetInstallmentUsersActivity.class)));
         binding.registerBtn.setOnClickListener(v -> startActivity(new Intent(this, CheckUserForRegisterActivity.class)));
         binding.singleCourse.setOnClickListener(v -> startActivity(new Intent(this, CheckUserForRegisterActivity.class).putExtra("singleCourse", true)));
+        binding.refreshRegister.setOnClickListener(v -> startActivity(new Intent(this, RegsiterRefreshActivity.class)));
+        binding.sportDocumentBtn.setOnClickListener(v -> startActivity(new Intent(this, GetSpotDocumentUsers.class)));
         binding.lockers.setOnClickListener(v -> startActivity(new Intent(this, LockerActivity.class)));
         boolean showGate = getSharedPreferences(SettingActivity.SETTING_KEY, MODE_PRIVATE).getBoolean(SettingActivity.SHOW_GATE_BUTTON, false);
         binding.openGateBtnCard.setVisibility(showGate ? View.VISIBLE : View.GONE);

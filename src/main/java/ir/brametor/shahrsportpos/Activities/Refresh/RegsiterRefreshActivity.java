@@ -94,15 +94,6 @@ public class RegsiterRefreshActivity extends BaseActivity {
 
         setupKeyboardAboveButton(binding.getRoot());
 
-        // On API 26 and up the receiver is registered as not exported, so only this app's own
-        // "SET_RFID_EVENT" broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"));
-        }
-        isNfcReceiverRegistered = true;
-
         ActivityHelper.HandelTopHeaderButton(this, binding.ivLogo, binding.backBtn);
         posDeviceHelper = PosDeviceHelper.getInstance(this);
         nfcHelper = NFCHelper.getInstance(this);
@@ -609,6 +600,14 @@ public class RegsiterRefreshActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Registered on each start, as onStop unregisters it. On API 26 and up the receiver is
+        // registered as not exported, so only this app's own "SET_RFID_EVENT" broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"));
+        }
+        isNfcReceiverRegistered = true;
         Intent intent = new Intent(this, AmpNfcService.class);
         bindService(intent, connection, BIND_AUTO_CREATE);
     }

@@ -800,7 +800,7 @@ public class EditMembershipActivity extends BaseActivity {
                             // unsaved record has a distinct id.
                             payId = payId - 1;
                             payments.add(newPayment);
-                            paymenAdapter.notifyItemChanged(payments.size() - 1);
+                            paymenAdapter.notifyItemInserted(payments.size() - 1);
                             payMessageInfo.setText("رکورد جدید اضافه شد");
                         }
                     } else {

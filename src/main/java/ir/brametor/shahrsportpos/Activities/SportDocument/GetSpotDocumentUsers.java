@@ -152,6 +152,10 @@ public class GetSpotDocumentUsers extends BaseActivity {
             if (getIntent().getBooleanExtra("replacement", false))
                 binding.txtTitle.setText("انتخاب ورزشکار جایگزین");
 
+            // A relocation comes back here with its message.
+            if (getIntent().getBooleanExtra("haveMessage", false))
+                toastManager.showToast(getIntent().getStringExtra("message"), ToastType.Success);
+
             // Set after a successful edit. This prefills the field and searches at once, so the
             // edited user is shown again.
             String mobileForSearch = getIntent().getStringExtra("mobileToSearch");

@@ -268,12 +268,12 @@ public class SelectFieldActivity extends BaseActivity {
                 intent.putExtra("lastname", getIntent().getStringExtra("lastname"));
                 intent.putExtra("birthDate", getIntent().getStringExtra("birthDate"));
                 intent.putExtra("customDate", getIntent().getBooleanExtra("customDate", false));
-                // inDirect and categoryId are sent only for normal registration. The relocation
-                // path carries category_id (snake case) from the previous screen instead.
-                intent.putExtra("inDirect", sportField.isInDirect());
-                intent.putExtra("categoryId", category_id);
 
             }
+            // Both paths filter the course list by the category, as SelectNonFootballCourseActivity
+            // reads it.
+            intent.putExtra("inDirect", sportField.isInDirect());
+            intent.putExtra("categoryId", category_id);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

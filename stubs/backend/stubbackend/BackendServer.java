@@ -243,6 +243,7 @@ public class BackendServer {
         LockerRoutes.register(this);
         RegisterRoutes.register(this);
         NfcRoutes.register(this);
+        MemberFileRoutes.register(this);
     }
 
     private static String mobileOf(Req r) {

@@ -1,5 +1,6 @@
 package ir.brametor.shahrsportpos;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
@@ -38,6 +40,8 @@ import stubbackend.BackendServer;
  */
 public abstract class BackendTestSupport {
     protected BackendServer backend;
+    /** The screens a test started; destroyed after it. */
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
     protected Context app;
     /** The attendance service as the system runs it: screens bind it; startCommand runs a start. */
     protected ServiceController<AttendanceAndroidService> attendance;
@@ -67,6 +71,7 @@ public abstract class BackendTestSupport {
 
     @After
     public void stopBackend() throws Exception {
+        destroyScreens();
         // Stops the terminals' sessions and the Timmy server a started service runs.
         attendance.destroy();
         backend.stop();
@@ -74,6 +79,25 @@ public abstract class BackendTestSupport {
         Field picasso = Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);
         picasso.set(null, null);
+    }
+
+    /** Starts the screen (created, started, resumed) and keeps it to destroy after the test. */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** The screen that `from` opened next, checked to be of this type, started. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    protected void destroyScreens() {
+        for (ActivityController<?> s : screens) if (!s.get().isDestroyed()) s.pause().stop().destroy();
     }
 
     public static void pointAppAt(Context context, String baseUrl) {

@@ -20,20 +20,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import ir.brametor.shahrsportpos.Activities.Installment.GetInstallmentUsersActivity;
 import ir.brametor.shahrsportpos.Activities.Installment.InstallmentActivity;
@@ -55,7 +50,6 @@ import stubbankapps.MellatApp;
 public class InstallmentTest extends BackendTestSupport {
     private static final String COURSE_MELLAT = "3300000033";
     private final MellatApp mellat = new MellatApp();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private MainActivity main;
     private JsonObject membership;
 
@@ -82,24 +76,6 @@ public class InstallmentTest extends BackendTestSupport {
                 + " \"type\": 5, \"status\": 1, \"date\": \"2024-04-01\"}").getAsJsonObject());
         main = start(MainActivity.class, null);
         waitFor("the complex's settings", () -> AppUserDataHelper.getInstance(app).getUserData().getCourseOwnerShare() == 70);
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> s : screens) if (!s.get().isDestroyed()) s.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
     }
 
     private static RecyclerView rows(Activity screen, int id, int count) {

@@ -23,11 +23,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pos.sdk.cardreader.POICardManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -68,7 +66,6 @@ import stubbackend.Store;
 public class MemberFileTest extends BackendTestSupport {
     private static final String HAMID = "09121110003";   // member 203, registered earlier in swimming below
     private static final String SWIMMING = "شنا صبح";    // course 11, 3,000,000 a month
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private MainActivity main;
 
     @Before
@@ -84,11 +81,6 @@ public class MemberFileTest extends BackendTestSupport {
         Store.byId(backend.store().members, 203).addProperty("national_code", "0023456787");
         main = start(MainActivity.class, null);
         waitFor("the complex's settings", () -> AppUserDataHelper.getInstance(app).getUserData().getCourseOwnerShare() == 70);
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> s : screens) if (!s.get().isDestroyed()) s.pause().stop().destroy();
     }
 
     /**
@@ -123,19 +115,6 @@ public class MemberFileTest extends BackendTestSupport {
         call.addProperty("date", today.minusDays(1).toString().replace('-', '/') + " 17:00:00");
         st.rollCalls.add(call);
         return m;
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
     }
 
     private static RecyclerView rows(View screen, int id, int count) {

@@ -24,7 +24,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
@@ -64,10 +63,6 @@ public class ActiveClassTest extends BackendTestSupport {
         backend.store().customerCourses.add(membership);
         backend.store().payments.add(JsonParser.parseString("{\"id\": 1, \"customer_course_id\": 305, \"amount\": 1500000,"
                 + "\"date\": \"" + today + "\", \"type\": 5, \"status\": 1}").getAsJsonObject());
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The class's row in the active-class list, opened from the drawer the first time. */

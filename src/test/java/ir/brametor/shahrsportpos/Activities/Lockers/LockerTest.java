@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +59,6 @@ import zkteco.terminal.ZKTerminal;
 @RunWith(RobolectricTestRunner.class)
 public class LockerTest extends BackendTestSupport {
     private static final String LOCKER_TERMINAL = "127.0.0.4";
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private LockerBoardDevice board;
     private GateDevice gate;
 
@@ -89,23 +87,10 @@ public class LockerTest extends BackendTestSupport {
 
     @After
     public void closeScreensAndDevices() throws Exception {
-        for (ActivityController<?> s : screens) if (!s.get().isDestroyed()) s.pause().stop().destroy();
+        destroyScreens();
         ZKTerminal.unplugAll();
         board.close();
         gate.close();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
     }
 
     private static RecyclerView rows(View parent, int id, int count) {

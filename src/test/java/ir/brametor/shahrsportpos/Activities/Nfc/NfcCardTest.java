@@ -25,9 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -51,7 +49,6 @@ import zkteco.terminal.ZKTerminal;
 /** Members' NFC cards from MainActivity's drawer item, with the default reader (Mellat, not AMP). */
 @RunWith(RobolectricTestRunner.class)
 public class NfcCardTest extends BackendTestSupport {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void loggedIn() throws Exception {
@@ -68,25 +65,13 @@ public class NfcCardTest extends BackendTestSupport {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> s : screens) if (!s.get().isDestroyed()) s.pause().stop().destroy();
+        destroyScreens();
         POICardManager.getDefault(app).getMifareCardReader().removeCard();
         ZKTerminal.unplugAll();
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
     private void close(Activity screen) {
         screens.stream().filter(s -> s.get() == screen).findFirst().get().pause().stop().destroy();
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
     }
 
     private GetUsersForEditNfcActivity nfcScreen() {

@@ -27,9 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,7 +64,6 @@ public class RegisterTest extends BackendTestSupport {
     private static final String HAMID = "09121110003";   // member 203, no course running
     private static final int SWIMMING = 11;              // 3,000,000 a month, a single session 250,000
     private final MellatApp mellat = new MellatApp();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private MainActivity main;
 
     @Before
@@ -86,7 +83,7 @@ public class RegisterTest extends BackendTestSupport {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> s : screens) if (!s.get().isDestroyed()) s.pause().stop().destroy();
+        destroyScreens();
         ZKTerminal.unplugAll();
     }
 
@@ -95,14 +92,9 @@ public class RegisterTest extends BackendTestSupport {
         waitFor("the complex's settings", () -> AppUserDataHelper.getInstance(app).getUserData().getCourseOwnerShare() == 70);
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
     /** The screen the activity opened next, started. */
-    private <T extends Activity> T next(Activity from, Class<T> type) {
+    @Override
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
         waitFor(type.getSimpleName(), () -> {
             Intent peek = shadowOf(from).peekNextStartedActivity();
             if (peek != null && !type.getName().equals(peek.getComponent() == null ? null : peek.getComponent().getClassName()))

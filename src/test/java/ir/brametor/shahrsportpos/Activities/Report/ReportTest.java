@@ -27,13 +27,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,7 +58,6 @@ import stubbankapps.MellatApp;
 @Config(qualifiers = "h1000dp") // tall enough to lay out every row
 public class ReportTest extends BackendTestSupport {
     private static final LocalDate DAY = LocalDate.now().minusDays(2);
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void loggedInWithSales() {
@@ -99,20 +95,9 @@ public class ReportTest extends BackendTestSupport {
                 + " discount_price:'0', caller:'POS', user_id:203, first_name:'حمید', last_name:'نوری'}", DAY));
     }
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> s : screens) if (!s.get().isDestroyed()) s.pause().stop().destroy();
-    }
-
     private static <T extends JsonElement> T json(String text, Object... args) {
         @SuppressWarnings("unchecked") T e = (T) JsonParser.parseString(String.format(text, args));
         return e;
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
     }
 
     /** ReportActivity from the drawer; its range starts on the day given (picked), else today. */

@@ -29,16 +29,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import ir.brametor.shahrsportpos.Activities.CameraActivity;
 import ir.brametor.shahrsportpos.Activities.MainActivity;
@@ -57,7 +53,6 @@ public class RollCallTest extends BackendTestSupport {
     private static final String CARD = "04A1B2C3";          // member 201, one course (customer course 301)
     private static final String TWO_COURSE_CARD = "04D5E6F7"; // member 202, courses 11 (302) and 12 (303)
     private static final String ENDED_CARD = "04AABBCC";    // member 203, membership 304 ended
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void loggedIn() {
@@ -70,14 +65,8 @@ public class RollCallTest extends BackendTestSupport {
     @After
     public void closeScreens() {
         // Destroying the screens closes the reader their polling threads use.
-        for (ActivityController<?> s : screens) if (!s.get().isDestroyed()) s.pause().stop().destroy();
+        destroyScreens();
         POICardManager.getDefault(app).getMifareCardReader().removeCard();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
     }
 
     private ManualRollCall rollCallScreen(int button) {

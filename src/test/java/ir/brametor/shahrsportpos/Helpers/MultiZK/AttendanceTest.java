@@ -24,10 +24,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.ServerSocket;
@@ -61,7 +59,6 @@ import zkteco.terminal.ZKTerminal;
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest extends BackendTestSupport {
     private static final String ENTRY = "127.0.0.1";
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private int timmyPort;
 
     @Before
@@ -83,18 +80,8 @@ public class AttendanceTest extends BackendTestSupport {
 
     @After
     public void closeScreensAndUnplugTerminals() {
-        closeScreens();
+        destroyScreens();
         ZKTerminal.unplugAll();
-    }
-
-    private void closeScreens() {
-        for (ActivityController<?> s : screens) if (!s.get().isDestroyed()) s.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
     }
 
     /** Runs the main looper, its clock included (the app posts delayed work), until the condition holds. */
@@ -119,7 +106,7 @@ public class AttendanceTest extends BackendTestSupport {
      */
     private MainActivity attendanceOn() {
         openSettings(start(MainActivity.class, null)).findViewById(R.id.enableAttendance).performClick();
-        closeScreens();
+        destroyScreens();
         MainActivity main = start(MainActivity.class, null);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AttendanceAndroidService.class.getName(), start.getComponent().getClassName());

@@ -233,6 +233,7 @@ public class BackendServer {
         route("POST", "v1/pos/saveLog", false, this::saveLog);
         route("GET", "v1/setting/getComplexLogo/{complexId}", false, this::complexLogo);
         route("GET", "v1/setting/fromPos", true, this::posSetting);
+        route("POST", "v1/secretary/sendComplexAdvertiseSms", true, this::sendComplexSms);
         RollCallRoutes.register(this);
         CatalogRoutes.register(this);
         ShopRoutes.register(this);
@@ -342,6 +343,29 @@ public class BackendServer {
         if (!store.mayAccess(r.user, id)) throw new ApiException(403, "شما به این مجموعه دسترسی ندارید");
         JsonObject res = s.deepCopy();
         res.remove("logo_b64");
+        return Reply.ok(res);
+    }
+
+    /** Sends the complex's advertising text to the mobile: kept in the store's sentSms. */
+    private Reply sendComplexSms(Req r) {
+        String mobile = mobileOf(r);
+        Integer id = r.integer("complex_id");
+        if (id == null) throw invalid("complex_id", "شناسه مجموعه الزامی است");
+        JsonObject s = store.settings.get(id);
+        if (s == null || !store.complexes.containsKey(id)) throw new ApiException(404, "مجموعه یافت نشد");
+        if (!store.mayAccess(r.user, id)) throw new ApiException(403, "شما به این مجموعه دسترسی ندارید");
+        String text = s.has("advertiseText") && !s.get("advertiseText").isJsonNull() ? s.get("advertiseText").getAsString() : "";
+        if (text.isBlank()) throw new ApiException(422, "متن تبلیغاتی مجموعه تعریف نشده است");
+        JsonObject sms = new JsonObject();
+        sms.addProperty("complex_id", id);
+        sms.addProperty("mobile", mobile);
+        sms.addProperty("message", text);
+        store.sentSms.add(sms);
+        log("advertising sms of complex " + id + " to " + mobile);
+        JsonObject res = new JsonObject();
+        JsonArray messages = new JsonArray();
+        messages.add("پیامک تبلیغاتی به شماره " + mobile + " ارسال شد");
+        res.add("messages", messages);
         return Reply.ok(res);
     }
 

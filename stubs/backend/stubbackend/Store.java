@@ -66,7 +66,10 @@ public class Store {
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** The complexes' coaches: Models/Coach field names plus "complex_id" and "status". */
     public final List<JsonObject> coaches = Collections.synchronizedList(new ArrayList<>());
-    /** SMS sent to class members by sendSmsToClassMembers: course_id, member_id, mobile, message. */
+    /**
+     * SMS sent, each with mobile and message: to class members (course_id, member_id), payment
+     * links (also installment_id, amount) and the complex's advertising text (complex_id).
+     */
     public final List<JsonObject> sentSms = Collections.synchronizedList(new ArrayList<>());
     /**
      * Payments of memberships: id, customer_course_id, amount, type, status, date yyyy-MM-dd (a

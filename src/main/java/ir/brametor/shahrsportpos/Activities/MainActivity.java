@@ -154,6 +154,8 @@ public class MainActivity extends BaseActivity {
         binding.lockers.setOnClickListener(v -> startActivity(new Intent(this, LockerActivity.class)));
         boolean showGate = getSharedPreferences(SettingActivity.SETTING_KEY, MODE_PRIVATE).getBoolean(SettingActivity.SHOW_GATE_BUTTON, false);
         binding.openGateBtnCard.setVisibility(showGate ? View.VISIBLE : View.GONE);
+        boolean showRollCallInfo = getSharedPreferences(SettingActivity.SETTING_KEY, MODE_PRIVATE).getBoolean(SettingActivity.ShowRollcallInfoButton, false);
+        binding.rollCallInfBtnCard.setVisibility(showRollCallInfo ? View.VISIBLE : View.GONE);
         binding.openGateBtn.setOnClickListener(v -> openGate());
     }
 
@@ -262,6 +264,8 @@ public class MainActivity extends BaseActivity {
             startActivity(new Intent(this, GetUsersForEditNfcActivity.class));
         } else if (id == R.id.deleteCache) {
             ClearCacheHelper.clearAppTemporaryData(this);
+        } else if (id == R.id.sendSms) {
+            startActivity(new Intent(this, ComplexSmsActivity.class));
         } else if (id == R.id.setting) {
             startActivity(new Intent(this, SettingActivity.class));
         } else if (id == R.id.logout) {

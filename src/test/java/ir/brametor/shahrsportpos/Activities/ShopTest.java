@@ -20,10 +20,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -64,6 +66,8 @@ import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.Pos.PendingPaymentManager;
 import ir.brametor.shahrsportpos.R;
 import stubbankapps.MellatApp;
+import stubbankapps.SadadApp;
+import stubbankapps.SepSmartPos;
 
 /** Selling products and event tickets from MainActivity's buttons, on the default Mellat POS. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +161,52 @@ public class ShopTest extends BackendTestSupport {
         // Each product's share of the split is its own line total, so the shares add up to the amount paid.
         long shares = mellat.lastPayment().rows.stream().mapToLong(r -> Long.parseLong(r.split(",")[1])).sum();
         assertEquals(6200000, shares);
+    }
+
+    /** Chooses the bank app in Settings' spinner, opened from the drawer, as the label shows it. */
+    private void chooseBankApp(String label) {
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
+        Spinner spinner = next(main, SettingActivity.class).findViewById(R.id.PaymentType);
+        for (int i = 0; i < spinner.getCount(); i++) if (label.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The basket holding one bottle of water, paid by card. */
+    private BuyFinalizeActivity payWaterByCard() {
+        BuyActivity buy = shop(3);
+        type(buy, R.id.product_search_input, "آب");
+        rows(buy, R.id.productRecycler, 1).getChildAt(0).findViewById(R.id.plusButton).performClick();
+        buy.findViewById(R.id.cBuy).performClick();
+        BuyFinalizeActivity basket = next(buy, BuyFinalizeActivity.class);
+        waitFor("the total", () -> ((TextView) basket.findViewById(R.id.finalAmount)).getText().toString().contains("20,000"));
+        basket.findViewById(R.id.pay).performClick();
+        return basket;
+    }
+
+    @Test
+    public void bankAppChosenInSettingsTakesTheNextCardPayment() throws Exception {
+        SadadApp sadad = new SadadApp();
+        SepSmartPos sep = new SepSmartPos();
+        chooseBankApp("سداد");
+        sadad.approveNext();
+        BuyFinalizeActivity basket = payWaterByCard();
+        assertNotNull(sadad.answer(basket));
+        assertEquals(200000, sadad.lastPayment().amount);
+        next(basket, ShowReceiptActivity.class);
+        assertTrue(mellat.payments.isEmpty());
+
+        sep.install(RuntimeEnvironment.getApplication());
+        sep.start();
+        try {
+            chooseBankApp("سپ");
+            sep.approveNext();
+            payWaterByCard();
+            waitFor("the SEP payment", () -> sep.lastPayment() != null);
+            assertEquals(200000, sep.lastPayment().amount);
+            assertEquals(1, sadad.payments.size());
+        } finally {
+            sep.stop();
+        }
     }
 
     @Test

@@ -18,7 +18,6 @@ import ir.brametor.shahrsportpos.Activities.Buy.BuyActivity;
 import ir.brametor.shahrsportpos.Activities.Installment.InstallmentActivity;
 import ir.brametor.shahrsportpos.Activities.Installment.InstallmentListActivity;
 import ir.brametor.shahrsportpos.Activities.MainActivity;
-import ir.brametor.shahrsportpos.Adapters.PaymentAdapter;
 import ir.brametor.shahrsportpos.Class.BaseActivity;
 import ir.brametor.shahrsportpos.Enums.ToastType;
 import ir.brametor.shahrsportpos.Helpers.ActivityHelper;
@@ -292,7 +291,31 @@ public class FinalPrintRegisterActivity extends BaseActivity {
      * when the extra is missing) or any other unlisted code gets the fallback label.
      */
     private String getPayTypeText(int type) {
-        return PaymentAdapter.getPaymentTypeTitle(type);
+        switch (type) {
+            case 0:
+                return "پرداخت آنلاین";
+            case 1:
+                return "پرداخت اعتباری";
+            case 2:
+                return "ارسال لینک پرداخت";
+            case 3:
+            case 4:
+            case 8:
+            case 9:
+                return "پرداخت نقدی";
+            case 5:
+                return "دستگاه پوز";
+            case 6:
+                return "پرداخت جایگزین آنلاین";
+            case 7:
+                return "جایگزین لینک پرداخت";
+            case 10:
+                return "واریز انتقالی";
+            case 11:
+                return "کارت به کارت";
+            default:
+                return "نامشخص";
+        }
     }
 
     /**

@@ -1,6 +1,6 @@
 // Stands in for the Sadad POS bank app: its transaction screen (action ir.sadadpsp.apos.TXN,
-// type 3 pay -> result, rrn, amount; type 7 verify) and its print service
-// (ir.sadadpsp.apos.services.PRINT with the image bytes).
+// type 3 pay -> result, rrn, amount; type 7 verify) and its print service (package
+// ir.sadadpsp.apos, action ir.sadadpsp.apos.services.PRINT with the image bytes).
 package stubbankapps;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +18,7 @@ import java.util.TreeMap;
 
 public class SadadApp extends BankApp {
     public static final String TXN = "ir.sadadpsp.apos.TXN";
+    public static final String PACKAGE = "ir.sadadpsp.apos";
     public static final String PRINT = "ir.sadadpsp.apos.services.PRINT";
     static final int BUY = 3;
     static final int VERIFY = 7;
@@ -27,8 +28,9 @@ public class SadadApp extends BankApp {
      * a result (a payment), whose answer is returned (null if there was none).
      */
     public Answer answer(Activity activity) {
-        while (shadowOf(activity.getApplication()).peekNextStartedService() != null
-                && PRINT.equals(shadowOf(activity.getApplication()).peekNextStartedService().getAction())) {
+        Intent service;
+        while ((service = shadowOf(activity.getApplication()).peekNextStartedService()) != null
+                && PRINT.equals(service.getAction()) && PACKAGE.equals(service.getPackage())) {
             keepPrint(shadowOf(activity.getApplication()).getNextStartedService().getByteArrayExtra("ir.sadadpsp.apos.services.print.DATA"));
         }
         while (shadowOf(activity).peekNextStartedActivity() != null

@@ -59,6 +59,7 @@ import ir.brametor.shahrsportpos.Activities.Ticket.FinalPayActivity;
 import ir.brametor.shahrsportpos.Activities.Ticket.TicketListActivity;
 import ir.brametor.shahrsportpos.Activities.Ticket.TicketTimesActivity;
 import ir.brametor.shahrsportpos.BackendTestSupport;
+import ir.brametor.shahrsportpos.Enums.DeviceTypes;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.PosDeviceHelper;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
@@ -207,6 +208,25 @@ public class ShopTest extends BackendTestSupport {
         } finally {
             sep.stop();
         }
+    }
+
+    @Test
+    public void sadadPrintsTheApprovedReceiptAndTheDeclineSlip() throws Exception {
+        SadadApp sadad = new SadadApp();
+        PosDeviceHelper.getInstance(app).setDeviceType(DeviceTypes.SADAD);
+        sadad.approveNext();
+        BuyFinalizeActivity basket = payWaterByCard();
+        sadad.answer(basket);
+        ShowReceiptActivity receipt = next(basket, ShowReceiptActivity.class);
+        receipt.findViewById(R.id.printBtn).performClick();
+        sadad.answer(receipt);
+        assertEquals(1, sadad.printedBitmaps.size());
+
+        basket.findViewById(R.id.pay).performClick();
+        sadad.answer(basket);
+        sadad.answer(basket);
+        assertEquals(2, sadad.printedBitmaps.size());
+        assertEquals(1, backend.store().orders.size());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class SadadPosService {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             byte[] data = byteArrayOutputStream.toByteArray();
 
-            Intent printIntent = new Intent("ir.sadadpsp.apos.services.PRINT");
+            Intent printIntent = new Intent("ir.sadadpsp.apos.services.PRINT").setPackage("ir.sadadpsp.apos");
             printIntent.putExtra("ir.sadadpsp.apos.services.print.DATA", data);
             // Printing goes through a service, not an activity, so nothing is returned to the
             // caller.

@@ -1,5 +1,6 @@
 package ir.brametor.shahrsportpos.Activities.Lockers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +24,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hoho.android.usbserial.driver.UsbSerialPort;
+import com.hoho.android.usbserial.driver.UsbSerialProber;
 import com.pos.sdk.cardreader.POICardManager;
 
 import org.junit.After;
@@ -28,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -39,6 +47,7 @@ import ir.brametor.shahrsportpos.Activities.MainActivity;
 import ir.brametor.shahrsportpos.Activities.SettingActivity;
 import ir.brametor.shahrsportpos.BackendTestSupport;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
+import ir.brametor.shahrsportpos.Helpers.LockerBoardPacket;
 import ir.brametor.shahrsportpos.Helpers.LockerHelper;
 import ir.brametor.shahrsportpos.Helpers.PosDeviceHelper;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
@@ -172,6 +181,28 @@ public class LockerTest extends BackendTestSupport {
         cell(screen, 1).performClick();
         waitFor("board 1 output 2 opened", () -> board.wasOpened(1, 2));
         assertTrue(board.rejected.isEmpty());
+    }
+
+    @Test
+    public void lockerOfABoardWithoutAnIpOpensOverUsb() throws Exception {
+        app.getSharedPreferences("SETTING_KEY", 0).edit().putBoolean("SMART_LOCKERS_KEY", true).commit();
+        JsonObject json = backend.store().complexes.get(1);
+        json.getAsJsonArray("lockerBoards").get(0).getAsJsonObject().addProperty("identification_board_ip", "");
+        Complex c = new Gson().fromJson(json, Complex.class);
+        AppUserDataHelper.getInstance(app).saveComplexesData(new ArrayList<>(List.of(c)));
+        UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
+        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002");
+        UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
+        UsbSerialPort port = UsbSerialProber.getDefaultProber().findAllDrivers(usb).get(0).getPorts().get(0);
+        port.replies.add(new byte[]{'W', 'K', 'L', 'Y', 0x06, 0x01});
+
+        LockerActivity screen = lockers();
+        cell(screen, 2).performClick();
+        waitFor("the answer", () -> shows(screen, "کمد شماره 3 باز شد"));
+        assertEquals(1, port.written.size());
+        assertArrayEquals(LockerBoardPacket.buildOpenPacket(1, 3), port.written.get(0));
+        assertTrue(board.opened.isEmpty());
     }
 
     @Test

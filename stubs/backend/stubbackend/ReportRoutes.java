@@ -15,6 +15,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import stubbackend.BackendServer.ApiException;
@@ -27,6 +28,10 @@ import stubbackend.BackendServer.Req;
  * asked (Persian yyyy/MM/dd, both ends included). Amounts are in toman as the store holds them.
  */
 final class ReportRoutes {
+    /** Report payment type code → the recorded payment types of that kind. */
+    private static final Map<Integer, List<Integer>> REPORT_KINDS = Map.of(
+            2, List.of(3, 4, 8, 9), 4, List.of(5), 7, List.of(10, 11), 0, List.of(0, 6));
+
     private ReportRoutes() {
     }
 
@@ -43,13 +48,16 @@ final class ReportRoutes {
         s.route("POST", "v1/secretary/contractPaymentsReport", true, r -> {
             Range range = range(r.str("start_date"), r.str("end_date"));
             Predicate<JsonObject> course = courseFilter(st, r);
+            // The report's payment type codes (cash 2, POS 4, transfer 7, online 0), each matching
+            // the recorded payments of that kind (PaymentAdapter.getPaymentTypeTitle's codes).
             Integer type = r.integer("payment_type");
+            List<Integer> kinds = type == null ? null : REPORT_KINDS.getOrDefault(type, List.of());
             JsonArray data = new JsonArray();
             long sum = 0;
             for (JsonObject m : newestFirst(st.customerCourses, "register_date")) {
                 if (!course.test(courseOf(st, m))) continue;
                 List<JsonObject> payments = paymentsOf(st, m,
-                        p -> range.holds(str(p, "date")) && (type == null || p.get("type").getAsInt() == type));
+                        p -> range.holds(str(p, "date")) && (kinds == null || kinds.contains(p.get("type").getAsInt())));
                 if (payments.isEmpty()) continue;
                 for (JsonObject p : payments) sum += p.get("amount").getAsLong();
                 JsonObject row = new JsonObject();
@@ -102,42 +110,42 @@ final class ReportRoutes {
             int complexId = complexOf(st, r);
             Integer type = r.integer("type");
             JsonArray data = new JsonArray();
-            for (JsonObject res : newestFirst(st.reservations, "date")) {
-                if (!range.holds(str(res, "date")) || (type != null && res.get("type").getAsInt() != type)) continue;
-                List<JsonObject> tickets = new ArrayList<>();
-                long amount = 0;
-                JsonArray times = res.getAsJsonArray("time_ids");
-                for (int i = 0; i < times.size(); i++) {
-                    JsonObject[] found = ticketTime(st, times.get(i).getAsInt());
-                    if (found == null) continue;
-                    if (!tickets.contains(found[0])) tickets.add(found[0]);
-                    amount += found[1].get("price").getAsLong() * res.getAsJsonArray("counts").get(i).getAsLong();
+            // Reservations as v2/tickets/reserveTicket records them (one entry a ticket sold).
+            for (JsonObject res : newestFirst(st.reservations, "created_at")) {
+                if (res.get("complex_id").getAsInt() != complexId || !range.holds(str(res, "created_at"))
+                        || (type != null && res.get("type").getAsInt() != type)) continue;
+                JsonArray sold = res.getAsJsonArray("tickets");
+                List<String> titleList = new ArrayList<>();
+                for (JsonElement t : sold) {
+                    String title = str(t.getAsJsonObject(), "title");
+                    if (!titleList.contains(title)) titleList.add(title);
                 }
-                if (tickets.isEmpty() || !ofComplex(st, tickets.get(0), complexId)) continue;
-                long discount = parseLong(str(res, "discount_price"));
-                String titles = String.join("، ", tickets.stream().map(t -> str(t, "title")).toList());
+                long amount = res.get("total_price").getAsLong();
+                long discount = res.get("discount_price").getAsLong();
+                JsonObject buyer = res.get("user_id").isJsonNull() ? null : Store.byId(st.members, res.get("user_id").getAsInt());
+                String titles = String.join("، ", titleList);
                 JsonObject course = new JsonObject();
-                course.addProperty("id", tickets.get(0).get("id").getAsInt());
+                course.addProperty("id", sold.get(0).getAsJsonObject().get("ticket_id").getAsInt());
                 course.addProperty("title", titles);
                 course.addProperty("display_title", titles);
                 JsonObject customer = new JsonObject();
                 customer.add("id", res.get("user_id"));
-                customer.add("first_name", res.get("first_name"));
-                customer.add("last_name", res.get("last_name"));
+                customer.add("first_name", buyer == null ? JsonNull.INSTANCE : buyer.get("first_name"));
+                customer.add("last_name", buyer == null ? JsonNull.INSTANCE : buyer.get("last_name"));
                 customer.add("mobile", res.get("phone"));
                 JsonObject contract = new JsonObject();
                 contract.addProperty("id", res.get("id").getAsInt());
                 contract.addProperty("type", res.get("type").getAsInt());
                 contract.addProperty("status", 1);
                 contract.addProperty("total_cost_for_customer", amount - discount);
-                contract.addProperty("total_received_price", amount - discount);
+                contract.addProperty("total_received_price", res.get("paid_amount").getAsLong());
                 contract.addProperty("discount_price", discount);
-                contract.addProperty("price_to_pay", 0);
+                contract.addProperty("price_to_pay", amount - discount - res.get("paid_amount").getAsLong());
                 JsonObject row = new JsonObject();
                 row.add("course", course);
                 row.add("customer", customer);
                 row.add("contract", contract);
-                row.addProperty("register_date", persian(str(res, "date")));
+                row.addProperty("register_date", persian(str(res, "created_at")));
                 data.add(row);
             }
             return Reply.ok(withData(data));
@@ -288,24 +296,6 @@ final class ReportRoutes {
     }
 
     /** The ticket and its time with this time id, or null. */
-    private static JsonObject[] ticketTime(Store st, int timeId) {
-        synchronized (st.tickets) {
-            for (JsonObject t : st.tickets)
-                for (JsonElement e : t.getAsJsonArray("times"))
-                    if (e.getAsJsonObject().get("id").getAsInt() == timeId) return new JsonObject[]{t, e.getAsJsonObject()};
-        }
-        return null;
-    }
-
-    private static boolean ofComplex(Store st, JsonObject ticket, int complexId) {
-        JsonObject event = Store.byId(st.events, ticket.get("event_id").getAsInt());
-        return event != null && event.get("complex_id").getAsInt() == complexId;
-    }
-
-    private static long parseLong(String s) {
-        return s == null || s.isBlank() ? 0 : Long.parseLong(s.trim());
-    }
-
     private static JsonObject withData(JsonArray data) {
         JsonObject res = new JsonObject();
         res.add("data", data);

@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,13 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import ir.brametor.shahrsportpos.Activities.Installment.GetInstallmentUsersActivity;
 import ir.brametor.shahrsportpos.Activities.Installment.InstallmentActivity;
 import ir.brametor.shahrsportpos.Activities.Installment.InstallmentListActivity;
+import ir.brametor.shahrsportpos.Activities.Report.ReportActivity;
+import ir.brametor.shahrsportpos.Activities.Report.ShowReportActivity;
 import ir.brametor.shahrsportpos.BackendTestSupport;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.PosDeviceHelper;
@@ -173,6 +180,22 @@ public class InstallmentTest extends BackendTestSupport {
         assertEquals(2000000, mellat.lastPayment().amount);
         // The course's own account takes its share of the split.
         assertTrue(mellat.lastPayment().rows.toString(), mellat.lastPayment().rows.stream().anyMatch(r -> r.startsWith(COURSE_MELLAT + ",")));
+        // Today's payment report finds each by its kind: cash (the picker's row 1), then POS (row 2).
+        assertEquals(List.of("پرداخت نقدی"), reportedKinds(1));
+        assertEquals(List.of("دستگاه پوز"), reportedKinds(2));
+    }
+
+    /** The kinds of the payments today's payment report lists for the type picked (its picker's row). */
+    private List<String> reportedKinds(int option) {
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.getReport, 0);
+        ReportActivity report = next(main, ReportActivity.class);
+        report.findViewById(R.id.paymentsReportBtn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+        ShowReportActivity shown = next(report, ShowReportActivity.class);
+        ListView lines = rows(shown, R.id.recycler, 1).getChildAt(0).findViewById(R.id.payments);
+        List<String> kinds = new ArrayList<>();
+        for (int i = 0; i < lines.getAdapter().getCount(); i++) kinds.add(lines.getAdapter().getItem(i).toString().split(" - ")[1]);
+        return kinds;
     }
 
     @Test

@@ -42,6 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ir.brametor.shahrsportpos.Activities.MainActivity;
+import ir.brametor.shahrsportpos.Api.ApiHelper;
+import ir.brametor.shahrsportpos.Api.Request.ReserveTicketRequest;
+import ir.brametor.shahrsportpos.Api.RouteHandler.TicketRoute;
 import ir.brametor.shahrsportpos.BackendTestSupport;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
@@ -50,8 +53,8 @@ import ir.brametor.shahrsportpos.R;
 import stubbankapps.MellatApp;
 
 /**
- * Reports from MainActivity's drawer item, over a registration, an order and a ticket sale made
- * two days ago: registration 401 (member 201, swimming course 11, male: 3,000,000 with 1,000,000
+ * Reports from MainActivity's drawer item, over a registration and an order made two days ago
+ * (and a ticket sale made by the ticket report's test): registration 401 (member 201, swimming course 11, male: 3,000,000 with 1,000,000
  * paid by card and 2,000,000 overdue) and 402 (member 202, course 12, female: 2,000,000 in cash).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +93,8 @@ public class ReportTest extends BackendTestSupport {
                 + " {product:%s, quantity:1, unit_price:200000, total_price:200000, total_discount:0}]}",
                 DAY, st.members.get(0), st.products.get(0), st.products.get(1)));
         st.events.add(json("{id:1, complex_id:1, name:'تابستان', ticket_type:1}"));
-        st.tickets.add(json("{id:1, event_id:1, title:'بلیت استخر', times:[{id:1, ticket_id:1, price:90000}]}"));
-        st.reservations.add(json("{id:1, date:'%s', phone:'09121110003', type:5, time_ids:[1], counts:[2],"
-                + " discount_price:'0', caller:'POS', user_id:203, first_name:'حمید', last_name:'نوری'}", DAY));
+        st.tickets.add(json("{id:1, event_id:1, title:'بلیت استخر', times:[{id:1, ticket_id:1, price:90000,"
+                + " persian_date:'1403/05/01', start_time:'10:00', remaining_capacity:10, min_buy_count:1}]}"));
     }
 
     private static <T extends JsonElement> T json(String text, Object... args) {
@@ -235,8 +237,12 @@ public class ReportTest extends BackendTestSupport {
     }
 
     @Test
-    public void ticketReportListsTheSale() {
-        ShowReportActivity shown = open(reportScreen(DAY), R.id.btn_ticketReport);
+    public void ticketReportListsTheTicketsSold() throws Exception {
+        // Two tickets sold by card to member 203, as FinalPayActivity reserves them.
+        ReserveTicketRequest sale = new ReserveTicketRequest("09121110003", 5, List.of(1), List.of(2), "0", 203, null, null);
+        assertTrue(ApiHelper.GetApi(app).create(TicketRoute.class)
+                .ReserveTicket(sale, TokenManagerHelper.getInstance(app).getAccessToken()).execute().isSuccessful());
+        ShowReportActivity shown = open(reportScreen(null), R.id.btn_ticketReport);
         assertEquals("تعداد: 1", text(shown, R.id.totalCount));
         assertTrue(shows(shown, "حمید نوری"));
         assertTrue(shows(shown, "بلیت استخر"));

@@ -188,7 +188,9 @@ public class InstallmentTest extends BackendTestSupport {
     /** The kinds of the payments today's payment report lists for the type picked (its picker's row). */
     private List<String> reportedKinds(int option) {
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.getReport, 0);
-        ReportActivity report = next(main, ReportActivity.class);
+        Intent toReport;
+        do toReport = shadowOf(main).getNextStartedActivity(); while (toReport.getComponent() == null); // past the bank app's prints
+        ReportActivity report = start(ReportActivity.class, toReport);
         report.findViewById(R.id.paymentsReportBtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
         ShowReportActivity shown = next(report, ShowReportActivity.class);

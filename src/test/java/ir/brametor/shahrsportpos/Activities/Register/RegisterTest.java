@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mfathi91.time.PersianDate;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -322,6 +323,27 @@ public class RegisterTest extends BackendTestSupport {
         FinalRegistrationActivity pay = next(courses, FinalRegistrationActivity.class);
         assertEquals(2, ((ViewGroup) courses.findViewById(R.id.buttonsWrapper)).getChildCount());
         assertEquals("بدنسازی عصر", ((TextView) pay.findViewById(R.id.class_name)).getText().toString());
+    }
+
+    @Test
+    public void footballPathRegistersForTheRestOfTheCoursesTerm() {
+        Store.byId(backend.store().courses, 12).add("category_ids", JsonParser.parseString("[2]"));
+        AppUserDataHelper.getInstance(app).saveUserData(true, true, true, true, 100, "مجموعه ورزشی نمونه", "1111", 1, true, new ArrayList<>());
+        openMain();
+        SelectCourseActivity courses = next(searched(R.id.registerBtn, HAMID, 2), SelectCourseActivity.class);
+        rows(courses, R.id.course_recycler, 1).getChildAt(0).performClick();
+        FinalRegistrationActivity pay = next(courses, FinalRegistrationActivity.class);
+        TextView end = pay.findViewById(R.id.endCourseDate);
+        waitFor("the term's end and price", () -> end.getText().toString().equals("1406/06/31") && !price(pay).equals("0")
+                && pay.findViewById(R.id.payBtn).isEnabled());
+        assertEquals(PersianDate.now().toString().replace('-', '/'), ((TextView) pay.findViewById(R.id.startCourseDate)).getText().toString());
+        String amount = price(pay).replace(",", "");
+        payInCash(pay);
+        next(pay, FinalPrintRegisterActivity.class);
+        JsonObject membership = membershipsOf(203).get(1);
+        assertEquals(12, membership.get("course_id").getAsInt());
+        assertEquals("2027-09-22", membership.get("end_date").getAsString());
+        assertEquals(amount, membership.get("price").getAsString());
     }
 
     @Test

@@ -337,13 +337,17 @@ public class BackendServer {
     }
 
     private Reply posSetting(Req r) {
-        int id = r.intQuery("complex_id");
+        JsonObject res = settingsOf(r, r.intQuery("complex_id")).deepCopy();
+        res.remove("logo_b64");
+        return Reply.ok(res);
+    }
+
+    /** The settings of a complex the staff user works for. */
+    private JsonObject settingsOf(Req r, int id) {
         JsonObject s = store.settings.get(id);
         if (s == null || !store.complexes.containsKey(id)) throw new ApiException(404, "مجموعه یافت نشد");
         if (!store.mayAccess(r.user, id)) throw new ApiException(403, "شما به این مجموعه دسترسی ندارید");
-        JsonObject res = s.deepCopy();
-        res.remove("logo_b64");
-        return Reply.ok(res);
+        return s;
     }
 
     /** Sends the complex's advertising text to the mobile: kept in the store's sentSms. */
@@ -351,9 +355,7 @@ public class BackendServer {
         String mobile = mobileOf(r);
         Integer id = r.integer("complex_id");
         if (id == null) throw invalid("complex_id", "شناسه مجموعه الزامی است");
-        JsonObject s = store.settings.get(id);
-        if (s == null || !store.complexes.containsKey(id)) throw new ApiException(404, "مجموعه یافت نشد");
-        if (!store.mayAccess(r.user, id)) throw new ApiException(403, "شما به این مجموعه دسترسی ندارید");
+        JsonObject s = settingsOf(r, id);
         String text = s.has("advertiseText") && !s.get("advertiseText").isJsonNull() ? s.get("advertiseText").getAsString() : "";
         if (text.isBlank()) throw new ApiException(422, "متن تبلیغاتی مجموعه تعریف نشده است");
         JsonObject sms = new JsonObject();

@@ -152,10 +152,9 @@ public class MainActivity extends BaseActivity {
         binding.refreshRegister.setOnClickListener(v -> startActivity(new Intent(this, RegsiterRefreshActivity.class)));
         binding.sportDocumentBtn.setOnClickListener(v -> startActivity(new Intent(this, GetSpotDocumentUsers.class)));
         binding.lockers.setOnClickListener(v -> startActivity(new Intent(this, LockerActivity.class)));
-        boolean showGate = getSharedPreferences(SettingActivity.SETTING_KEY, MODE_PRIVATE).getBoolean(SettingActivity.SHOW_GATE_BUTTON, false);
-        binding.openGateBtnCard.setVisibility(showGate ? View.VISIBLE : View.GONE);
-        boolean showRollCallInfo = getSharedPreferences(SettingActivity.SETTING_KEY, MODE_PRIVATE).getBoolean(SettingActivity.ShowRollcallInfoButton, false);
-        binding.rollCallInfBtnCard.setVisibility(showRollCallInfo ? View.VISIBLE : View.GONE);
+        SharedPreferences settings = getSharedPreferences(SettingActivity.SETTING_KEY, MODE_PRIVATE);
+        binding.openGateBtnCard.setVisibility(settings.getBoolean(SettingActivity.SHOW_GATE_BUTTON, false) ? View.VISIBLE : View.GONE);
+        binding.rollCallInfBtnCard.setVisibility(settings.getBoolean(SettingActivity.ShowRollcallInfoButton, false) ? View.VISIBLE : View.GONE);
         binding.openGateBtn.setOnClickListener(v -> openGate());
     }
 

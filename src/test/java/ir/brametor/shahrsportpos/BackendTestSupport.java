@@ -12,6 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
@@ -23,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +38,7 @@ import java.util.regex.Pattern;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.MultiZK.AttendanceAndroidService;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
+import ir.brametor.shahrsportpos.Models.Complex;
 import stubbackend.BackendServer;
 
 /**
@@ -94,6 +101,34 @@ public abstract class BackendTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
+    }
+
+    /** Staff user 101 logged in and working in this complex (seed JSON), as the login saves them. */
+    protected Complex logInTo(JsonObject complex) {
+        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + backend.store().issueAccessToken(101));
+        Complex c = new Gson().fromJson(complex, Complex.class);
+        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
+                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        return c;
+    }
+
+    /** Taps the item of the screen's drawer menu. */
+    protected static void tapDrawerItem(Activity screen, int item) {
+        ((NavigationView) screen.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** The list once it shows this many rows. */
+    protected static RecyclerView rows(Activity screen, int id, int count) {
+        return rows(screen.getWindow().getDecorView(), id, count);
+    }
+
+    protected static RecyclerView rows(View parent, int id, int count) {
+        RecyclerView list = parent.findViewById(id);
+        waitFor(count + " rows", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
+        });
+        return list;
     }
 
     protected void destroyScreens() {

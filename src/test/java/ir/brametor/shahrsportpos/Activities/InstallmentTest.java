@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,8 +39,6 @@ import ir.brametor.shahrsportpos.Activities.Report.ShowReportActivity;
 import ir.brametor.shahrsportpos.BackendTestSupport;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.PosDeviceHelper;
-import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
-import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.Pos.PendingPaymentManager;
 import ir.brametor.shahrsportpos.R;
 import stubbackend.Store;
@@ -65,10 +59,7 @@ public class InstallmentTest extends BackendTestSupport {
         resetSingleton(PosDeviceHelper.class);
         resetSingleton(PendingPaymentManager.class);
         Store st = backend.store();
-        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + st.issueAccessToken(101));
-        Complex c = new Gson().fromJson(st.complexes.get(1), Complex.class);
-        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
-                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        logInTo(st.complexes.get(1));
         // Member 203 registered in course 11 for 1,000,000, paid 200,000 and owes four installments.
         Store.byId(st.courses, 11).addProperty("mellat_account_id", COURSE_MELLAT);
         membership = JsonParser.parseString("{\"id\": 305, \"member_id\": 203, \"course_id\": 11, \"rfid\": null,"
@@ -83,15 +74,6 @@ public class InstallmentTest extends BackendTestSupport {
                 + " \"type\": 5, \"status\": 1, \"date\": \"2024-04-01\"}").getAsJsonObject());
         main = start(MainActivity.class, null);
         waitFor("the complex's settings", () -> AppUserDataHelper.getInstance(app).getUserData().getCourseOwnerShare() == 70);
-    }
-
-    private static RecyclerView rows(Activity screen, int id, int count) {
-        RecyclerView list = screen.findViewById(id);
-        waitFor(count + " rows", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
-        });
-        return list;
     }
 
     private static void shown(Activity screen, String text) {
@@ -187,7 +169,7 @@ public class InstallmentTest extends BackendTestSupport {
 
     /** The kinds of the payments today's payment report lists for the type picked (its picker's row). */
     private List<String> reportedKinds(int option) {
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.getReport, 0);
+        tapDrawerItem(main, R.id.getReport);
         Intent toReport;
         do toReport = shadowOf(main).getNextStartedActivity(); while (toReport.getComponent() == null); // past the bank app's prints
         ReportActivity report = start(ReportActivity.class, toReport);

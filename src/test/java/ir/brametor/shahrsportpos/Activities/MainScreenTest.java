@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -16,9 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ir.brametor.shahrsportpos.BackendTestSupport;
-import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
-import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
-import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.R;
 
 /** The main screen's tiles and drawer as a logged-in staff user of complex 1 finds them. */
@@ -28,17 +23,14 @@ public class MainScreenTest extends BackendTestSupport {
 
     @Before
     public void loggedIn() {
-        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + backend.store().issueAccessToken(101));
-        Complex c = new Gson().fromJson(backend.store().complexes.get(1), Complex.class);
-        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
-                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        logInTo(backend.store().complexes.get(1));
         main = start(MainActivity.class, null);
     }
 
     @Test
     public void rollCallInfoTileShowsOnlyWhenSettingsTurnItOn() {
         assertEquals(View.GONE, main.findViewById(R.id.rollCallInfBtnCard).getVisibility());
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
+        tapDrawerItem(main, R.id.setting);
         next(main, SettingActivity.class).findViewById(R.id.showRollCallInf).performClick();
         MainActivity again = start(MainActivity.class, null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.rollCallInfBtnCard).getVisibility());
@@ -46,7 +38,7 @@ public class MainScreenTest extends BackendTestSupport {
 
     @Test
     public void drawerSendsTheComplexAdvertisingSmsToAValidMobileOnly() {
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.sendSms, 0);
+        tapDrawerItem(main, R.id.sendSms);
         ComplexSmsActivity sms = next(main, ComplexSmsActivity.class);
         EditText mobile = sms.findViewById(R.id.nfcPhoneInput);
         mobile.setText("0912");

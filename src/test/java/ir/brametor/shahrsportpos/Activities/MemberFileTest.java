@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mfathi91.time.PersianDate;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pos.sdk.cardreader.POICardManager;
@@ -53,8 +52,6 @@ import ir.brametor.shahrsportpos.Activities.SportDocument.GetUserRegisteredCours
 import ir.brametor.shahrsportpos.BackendTestSupport;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.PosDeviceHelper;
-import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
-import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.Pos.PendingPaymentManager;
 import ir.brametor.shahrsportpos.R;
 import stubbackend.Store;
@@ -73,11 +70,7 @@ public class MemberFileTest extends BackendTestSupport {
         resetSingleton(PosDeviceHelper.class);
         resetSingleton(PendingPaymentManager.class);
         POICardManager.getDefault(app).getMifareCardReader().removeCard();
-        Complex c = new Gson().fromJson(backend.store().complexes.get(1), Complex.class);
-        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + backend.store().issueAccessToken(101));
-        AppUserDataHelper.getInstance(app).saveComplexesData(new ArrayList<>(List.of(c)));
-        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
-                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        AppUserDataHelper.getInstance(app).saveComplexesData(new ArrayList<>(List.of(logInTo(backend.store().complexes.get(1)))));
         Store.byId(backend.store().members, 203).addProperty("national_code", "0023456787");
         main = start(MainActivity.class, null);
         waitFor("the complex's settings", () -> AppUserDataHelper.getInstance(app).getUserData().getCourseOwnerShare() == 70);
@@ -115,15 +108,6 @@ public class MemberFileTest extends BackendTestSupport {
         call.addProperty("date", today.minusDays(1).toString().replace('-', '/') + " 17:00:00");
         st.rollCalls.add(call);
         return m;
-    }
-
-    private static RecyclerView rows(View screen, int id, int count) {
-        RecyclerView list = screen.findViewById(id);
-        waitFor(count + " rows", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
-        });
-        return list;
     }
 
     /** The row of the list that shows this text. */

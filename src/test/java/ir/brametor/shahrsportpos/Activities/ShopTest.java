@@ -25,8 +25,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,8 +59,6 @@ import ir.brametor.shahrsportpos.BackendTestSupport;
 import ir.brametor.shahrsportpos.Enums.DeviceTypes;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.PosDeviceHelper;
-import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
-import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.Pos.PendingPaymentManager;
 import ir.brametor.shahrsportpos.R;
 import stubbankapps.MellatApp;
@@ -83,22 +78,9 @@ public class ShopTest extends BackendTestSupport {
     public void loggedIn() throws Exception {
         resetSingleton(PosDeviceHelper.class);
         resetSingleton(PendingPaymentManager.class);
-        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + backend.store().issueAccessToken(101));
-        Complex c = new Gson().fromJson(backend.store().complexes.get(1), Complex.class);
-        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
-                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        logInTo(backend.store().complexes.get(1));
         main = start(MainActivity.class, null);
         waitFor("the complex's settings", () -> AppUserDataHelper.getInstance(app).getUserData().getTicketOwnerShare() == 80);
-    }
-
-    /** The list's rows once it shows this many. */
-    private static RecyclerView rows(Activity screen, int id, int count) {
-        RecyclerView list = screen.findViewById(id);
-        waitFor(count + " rows", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
-        });
-        return list;
     }
 
     /** The shop screen once it lists this many products. */
@@ -166,7 +148,7 @@ public class ShopTest extends BackendTestSupport {
 
     /** Chooses the bank app in Settings' spinner, opened from the drawer, as the label shows it. */
     private void chooseBankApp(String label) {
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
+        tapDrawerItem(main, R.id.setting);
         Spinner spinner = next(main, SettingActivity.class).findViewById(R.id.PaymentType);
         for (int i = 0; i < spinner.getCount(); i++) if (label.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
         shadowOf(Looper.getMainLooper()).idle();

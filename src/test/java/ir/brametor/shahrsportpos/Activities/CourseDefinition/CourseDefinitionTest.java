@@ -17,7 +17,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.github.mfathi91.time.PersianDate;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
@@ -37,11 +36,9 @@ import ir.brametor.shahrsportpos.Api.ApiHelper;
 import ir.brametor.shahrsportpos.Api.Request.GetCourseListRequest;
 import ir.brametor.shahrsportpos.Api.RouteHandler.SecretaryRoute;
 import ir.brametor.shahrsportpos.BackendTestSupport;
-import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.CacheHelper;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
 import ir.brametor.shahrsportpos.Models.Category;
-import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.Models.Course;
 import ir.brametor.shahrsportpos.R;
 
@@ -52,12 +49,9 @@ public class CourseDefinitionTest extends BackendTestSupport {
 
     @Before
     public void loggedIn() {
-        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + backend.store().issueAccessToken(101));
-        Complex c = new Gson().fromJson(backend.store().complexes.get(1), Complex.class);
-        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
-                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        logInTo(backend.store().complexes.get(1));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.courseDefinition, 0);
+        tapDrawerItem(main, R.id.courseDefinition);
         wizard = Robolectric.buildActivity(CourseDefinitionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 

@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
@@ -36,9 +34,7 @@ import ir.brametor.shahrsportpos.Api.ApiHelper;
 import ir.brametor.shahrsportpos.Api.Request.RollCallUserRequest;
 import ir.brametor.shahrsportpos.Api.RouteHandler.CoachRoute;
 import ir.brametor.shahrsportpos.BackendTestSupport;
-import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
-import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.R;
 
 /** The active classes of the complex, from MainActivity's drawer item, and each class's tools. */
@@ -50,10 +46,7 @@ public class ActiveClassTest extends BackendTestSupport {
 
     @Before
     public void loggedInWithAMemberRegisteredEarlier() {
-        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + backend.store().issueAccessToken(101));
-        Complex c = new Gson().fromJson(backend.store().complexes.get(1), Complex.class);
-        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
-                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        logInTo(backend.store().complexes.get(1));
         // Member 201 registered in course 12 today and paid 1,500,000 of it.
         String today = LocalDate.now().toString();
         membership = JsonParser.parseString("{\"id\": 305, \"member_id\": 201, \"course_id\": 12, \"rfid\": \"04A1B2C3\","
@@ -69,7 +62,7 @@ public class ActiveClassTest extends BackendTestSupport {
     private View classRow() {
         if (classes == null) {
             MainActivity main = start(MainActivity.class, null);
-            ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.activeClass, 0);
+            tapDrawerItem(main, R.id.activeClass);
             classes = start(ListActiveClassActivity.class, shadowOf(main).getNextStartedActivity());
         }
         RecyclerView rows = classes.findViewById(R.id.classListRecycler);

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +48,6 @@ import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.LockerBoardPacket;
 import ir.brametor.shahrsportpos.Helpers.LockerHelper;
 import ir.brametor.shahrsportpos.Helpers.PosDeviceHelper;
-import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
 import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.R;
 import stubbackend.Store;
@@ -87,11 +84,7 @@ public class LockerTest extends BackendTestSupport {
         // A terminal that is not an entry/exit one: a finger there asks for the member's locker.
         json.getAsJsonArray("terminals").add(JsonParser.parseString("{\"id\": 4, \"complex_id\": 1, \"gate_id\": 0, \"device_id\": 4,"
                 + " \"ip\": \"" + LOCKER_TERMINAL + "\", \"port\": 4370, \"type\": 2, \"model\": \"ZK\", \"name\": \"کمد\"}"));
-        Complex c = new Gson().fromJson(json, Complex.class);
-        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + backend.store().issueAccessToken(101));
-        AppUserDataHelper.getInstance(app).saveComplexesData(new ArrayList<>(List.of(c)));
-        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
-                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        AppUserDataHelper.getInstance(app).saveComplexesData(new ArrayList<>(List.of(logInTo(json))));
     }
 
     @After
@@ -100,15 +93,6 @@ public class LockerTest extends BackendTestSupport {
         ZKTerminal.unplugAll();
         board.close();
         gate.close();
-    }
-
-    private static RecyclerView rows(View parent, int id, int count) {
-        RecyclerView list = parent.findViewById(id);
-        waitFor(count + " rows", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
-        });
-        return list;
     }
 
     private LockerActivity lockers() {
@@ -273,7 +257,7 @@ public class LockerTest extends BackendTestSupport {
         ZKTerminal.device("127.0.0.2");
         ZKTerminal.device(LOCKER_TERMINAL).addUser(new UserInfo(71001, "71001", "سارا محمدی", "", UserRoleEnum.USER_DEFAULT, 0));
         MainActivity main = start(MainActivity.class, null);
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
+        tapDrawerItem(main, R.id.setting);
         next(main, SettingActivity.class).findViewById(R.id.enableAttendance).performClick();
         attendance.startCommand(0, 1);
         waitFor("the locker terminal", () -> ZKTerminal.device(LOCKER_TERMINAL).placeFinger("71001"));

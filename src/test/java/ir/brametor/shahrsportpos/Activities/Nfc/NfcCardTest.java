@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pos.sdk.cardreader.POICardManager;
 
@@ -40,8 +38,6 @@ import ir.brametor.shahrsportpos.Activities.RollCall.ManualRollCall;
 import ir.brametor.shahrsportpos.Activities.RollCall.RollCallPopupActivity;
 import ir.brametor.shahrsportpos.BackendTestSupport;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
-import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
-import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.R;
 import stubbackend.Store;
 import zkteco.terminal.ZKTerminal;
@@ -56,11 +52,7 @@ public class NfcCardTest extends BackendTestSupport {
         try (ServerSocket free = new ServerSocket(0)) { // the Timmy server of a started attendance service
             json.getAsJsonArray("terminals").get(2).getAsJsonObject().addProperty("port", free.getLocalPort());
         }
-        Complex c = new Gson().fromJson(json, Complex.class);
-        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + backend.store().issueAccessToken(101));
-        AppUserDataHelper.getInstance(app).saveComplexesData(new ArrayList<>(List.of(c)));
-        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
-                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        AppUserDataHelper.getInstance(app).saveComplexesData(new ArrayList<>(List.of(logInTo(json))));
     }
 
     @After
@@ -76,7 +68,7 @@ public class NfcCardTest extends BackendTestSupport {
 
     private GetUsersForEditNfcActivity nfcScreen() {
         MainActivity main = start(MainActivity.class, null);
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nfcAddToUser, 0);
+        tapDrawerItem(main, R.id.nfcAddToUser);
         return next(main, GetUsersForEditNfcActivity.class);
     }
 

@@ -17,10 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mfathi91.time.PersianDate;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -49,8 +47,6 @@ import ir.brametor.shahrsportpos.Enums.ToastType;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.MultiZK.AttendanceEventRepository;
 import ir.brametor.shahrsportpos.Helpers.PosDeviceHelper;
-import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
-import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.Pos.PendingPaymentManager;
 import ir.brametor.shahrsportpos.R;
 import stubbackend.Store;
@@ -75,11 +71,7 @@ public class RegisterTest extends BackendTestSupport {
         try (ServerSocket free = new ServerSocket(0)) { // the Timmy terminal's server, when attendance is on
             json.getAsJsonArray("terminals").get(2).getAsJsonObject().addProperty("port", free.getLocalPort());
         }
-        Complex c = new Gson().fromJson(json, Complex.class);
-        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + backend.store().issueAccessToken(101));
-        AppUserDataHelper.getInstance(app).saveComplexesData(new ArrayList<>(List.of(c)));
-        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
-                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        AppUserDataHelper.getInstance(app).saveComplexesData(new ArrayList<>(List.of(logInTo(json))));
     }
 
     @After
@@ -103,15 +95,6 @@ public class RegisterTest extends BackendTestSupport {
             return shadowOf(from).peekNextStartedActivity() != null;
         });
         return start(type, shadowOf(from).getNextStartedActivity());
-    }
-
-    private static RecyclerView rows(Activity screen, int id, int count) {
-        RecyclerView list = screen.findViewById(id);
-        waitFor(count + " rows", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
-        });
-        return list;
     }
 
     private static void type(Activity screen, int id, String text) {

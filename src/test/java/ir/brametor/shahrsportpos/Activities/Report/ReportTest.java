@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mfathi91.time.PersianDate;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -46,16 +44,15 @@ import ir.brametor.shahrsportpos.Api.ApiHelper;
 import ir.brametor.shahrsportpos.Api.Request.ReserveTicketRequest;
 import ir.brametor.shahrsportpos.Api.RouteHandler.TicketRoute;
 import ir.brametor.shahrsportpos.BackendTestSupport;
-import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
-import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.R;
 import stubbankapps.MellatApp;
 
 /**
- * Reports from MainActivity's drawer item, over a registration and an order made two days ago
- * (and a ticket sale made by the ticket report's test): registration 401 (member 201, swimming course 11, male: 3,000,000 with 1,000,000
- * paid by card and 2,000,000 overdue) and 402 (member 202, course 12, female: 2,000,000 in cash).
+ * Reports from MainActivity's drawer item, over registrations and an order made two days ago (the
+ * ticket report's test makes its own sale): registration 401 (member 201, swimming course 11, male:
+ * 3,000,000 with 1,000,000 paid by card and 2,000,000 overdue) and 402 (member 202, course 12,
+ * female: 2,000,000 in cash).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // tall enough to lay out every row
@@ -64,10 +61,7 @@ public class ReportTest extends BackendTestSupport {
 
     @Before
     public void loggedInWithSales() {
-        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + backend.store().issueAccessToken(101));
-        Complex c = new Gson().fromJson(backend.store().complexes.get(1), Complex.class);
-        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
-                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        logInTo(backend.store().complexes.get(1));
         var st = backend.store();
         st.courses.get(0).add("field_ids", json("[1]"));
         st.courses.get(0).addProperty("gender", 0);
@@ -105,7 +99,7 @@ public class ReportTest extends BackendTestSupport {
     /** ReportActivity from the drawer; its range starts on the day given (picked), else today. */
     private ReportActivity reportScreen(LocalDate from) {
         MainActivity main = start(MainActivity.class, null);
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.getReport, 0);
+        tapDrawerItem(main, R.id.getReport);
         ReportActivity report = start(ReportActivity.class, shadowOf(main).getNextStartedActivity());
         if (from != null) {
             report.findViewById(R.id.startDateInput).performClick();

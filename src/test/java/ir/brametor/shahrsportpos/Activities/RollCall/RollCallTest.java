@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -41,9 +40,7 @@ import ir.brametor.shahrsportpos.Activities.MainActivity;
 import ir.brametor.shahrsportpos.Api.ApiHelper;
 import ir.brametor.shahrsportpos.Api.RouteHandler.CoachRoute;
 import ir.brametor.shahrsportpos.BackendTestSupport;
-import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
-import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.R;
 import ir.brametor.shahrsportpos.Service.RollCallService;
 
@@ -56,10 +53,7 @@ public class RollCallTest extends BackendTestSupport {
 
     @Before
     public void loggedIn() {
-        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + backend.store().issueAccessToken(101));
-        Complex c = new Gson().fromJson(backend.store().complexes.get(1), Complex.class);
-        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
-                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        logInTo(backend.store().complexes.get(1));
     }
 
     @After

@@ -13,8 +13,6 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
 
-import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.java_websocket.client.WebSocketClient;
@@ -44,8 +42,6 @@ import ir.brametor.shahrsportpos.Activities.SettingActivity;
 import ir.brametor.shahrsportpos.BackendTestSupport;
 import ir.brametor.shahrsportpos.Enums.ToastType;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
-import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
-import ir.brametor.shahrsportpos.Models.Complex;
 import ir.brametor.shahrsportpos.R;
 import zkteco.Enum.UserRoleEnum;
 import zkteco.commands.UserInfo;
@@ -68,11 +64,7 @@ public class AttendanceTest extends BackendTestSupport {
         }
         JsonObject json = backend.store().complexes.get(1);
         json.getAsJsonArray("terminals").get(2).getAsJsonObject().addProperty("port", timmyPort);
-        Complex c = new Gson().fromJson(json, Complex.class);
-        TokenManagerHelper.getInstance(app).saveAccessToken("Bearer " + backend.store().issueAccessToken(101));
-        AppUserDataHelper.getInstance(app).saveComplexesData(new ArrayList<>(List.of(c)));
-        AppUserDataHelper.getInstance(app).saveUserData(c.isHave_football(), c.isHave_ticket(), c.isHave_product(),
-                c.isHave_single_course(), 100, c.getName(), c.getPassword(), c.getId(), c.isHave_locker(), c.getTerminals());
+        AppUserDataHelper.getInstance(app).saveComplexesData(new ArrayList<>(List.of(logInTo(json))));
         ZKTerminal.device(ENTRY).addUser(new UserInfo(71000, "71000", "رضا کریمی", "", UserRoleEnum.USER_DEFAULT, 0));
         ZKTerminal.device(ENTRY).addUser(new UserInfo(71001, "71001", "سارا محمدی", "", UserRoleEnum.USER_DEFAULT, 0));
         ZKTerminal.device("127.0.0.2");
@@ -93,8 +85,7 @@ public class AttendanceTest extends BackendTestSupport {
     }
 
     private SettingActivity openSettings(MainActivity main) {
-        NavigationView drawer = main.findViewById(R.id.navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.setting, 0);
+        tapDrawerItem(main, R.id.setting);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         return start(SettingActivity.class, next);

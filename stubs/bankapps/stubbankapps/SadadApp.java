@@ -13,7 +13,10 @@ import android.os.ResultReceiver;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class SadadApp extends BankApp {
@@ -22,16 +25,18 @@ public class SadadApp extends BankApp {
     public static final String PRINT = "ir.sadadpsp.apos.services.PRINT";
     static final int BUY = 3;
     static final int VERIFY = 7;
+    /** The print intents already served, wherever they stand among the started services. */
+    private final Set<Intent> printed = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /**
      * Serves what the activity sent this app: prints and verifies first, then its next request for
      * a result (a payment), whose answer is returned (null if there was none).
      */
     public Answer answer(Activity activity) {
-        Intent service;
-        while ((service = shadowOf(activity.getApplication()).peekNextStartedService()) != null
-                && PRINT.equals(service.getAction()) && PACKAGE.equals(service.getPackage())) {
-            keepPrint(shadowOf(activity.getApplication()).getNextStartedService().getByteArrayExtra("ir.sadadpsp.apos.services.print.DATA"));
+        for (Intent service : shadowOf(activity.getApplication()).getAllStartedServices()) {
+            if (PRINT.equals(service.getAction()) && PACKAGE.equals(service.getPackage()) && printed.add(service)) {
+                keepPrint(service.getByteArrayExtra("ir.sadadpsp.apos.services.print.DATA"));
+            }
         }
         while (shadowOf(activity).peekNextStartedActivity() != null
                 && TXN.equals(shadowOf(activity).peekNextStartedActivity().getAction())) {

@@ -56,7 +56,6 @@ import ir.brametor.shahrsportpos.Activities.Ticket.FinalPayActivity;
 import ir.brametor.shahrsportpos.Activities.Ticket.TicketListActivity;
 import ir.brametor.shahrsportpos.Activities.Ticket.TicketTimesActivity;
 import ir.brametor.shahrsportpos.BackendTestSupport;
-import ir.brametor.shahrsportpos.Enums.DeviceTypes;
 import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.PosDeviceHelper;
 import ir.brametor.shahrsportpos.Pos.PendingPaymentManager;
@@ -195,7 +194,7 @@ public class ShopTest extends BackendTestSupport {
     @Test
     public void sadadPrintsTheApprovedReceiptAndTheDeclineSlip() throws Exception {
         SadadApp sadad = new SadadApp();
-        PosDeviceHelper.getInstance(app).setDeviceType(DeviceTypes.SADAD);
+        chooseBankApp("سداد");
         sadad.approveNext();
         BuyFinalizeActivity basket = payWaterByCard();
         sadad.answer(basket);

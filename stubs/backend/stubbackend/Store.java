@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.Instant;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -109,6 +110,13 @@ public class Store {
         for (JsonElement u : root.getAsJsonArray("users")) s.users.add(u.getAsJsonObject());
         readList(root, "members", s.members);
         readList(root, "courses", s.courses);
+        // Course 12's one-year term is moved by whole years to the one that holds today.
+        JsonObject term = byId(s.courses, 12);
+        LocalDate today = LocalDate.now(), start = LocalDate.parse(term.get("start_date").getAsString());
+        start = start.plusYears(today.getYear() - start.getYear());
+        if (start.isAfter(today)) start = start.minusYears(1);
+        term.addProperty("start_date", start.toString());
+        term.addProperty("end_date", start.plusYears(1).minusDays(1).toString());
         readList(root, "customer_courses", s.customerCourses);
         readList(root, "roll_calls", s.rollCalls);
         readList(root, "lockers", s.lockers);

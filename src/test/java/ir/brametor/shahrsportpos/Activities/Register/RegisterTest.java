@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -317,7 +318,9 @@ public class RegisterTest extends BackendTestSupport {
         rows(courses, R.id.course_recycler, 1).getChildAt(0).performClick();
         FinalRegistrationActivity pay = next(courses, FinalRegistrationActivity.class);
         TextView end = pay.findViewById(R.id.endCourseDate);
-        waitFor("the term's end and price", () -> end.getText().toString().equals("1406/06/31") && !price(pay).equals("0")
+        String termEnd = Store.byId(backend.store().courses, 12).get("end_date").getAsString();
+        String shownEnd = PersianDate.fromGregorian(LocalDate.parse(termEnd)).toString().replace('-', '/');
+        waitFor("the term's end and price", () -> end.getText().toString().equals(shownEnd) && !price(pay).equals("0")
                 && pay.findViewById(R.id.payBtn).isEnabled());
         assertEquals(PersianDate.now().toString().replace('-', '/'), ((TextView) pay.findViewById(R.id.startCourseDate)).getText().toString());
         String amount = price(pay).replace(",", "");
@@ -325,7 +328,7 @@ public class RegisterTest extends BackendTestSupport {
         next(pay, FinalPrintRegisterActivity.class);
         JsonObject membership = membershipsOf(203).get(1);
         assertEquals(12, membership.get("course_id").getAsInt());
-        assertEquals("2027-09-22", membership.get("end_date").getAsString());
+        assertEquals(termEnd, membership.get("end_date").getAsString());
         assertEquals(amount, membership.get("price").getAsString());
     }
 

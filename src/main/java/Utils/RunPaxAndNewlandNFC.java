@@ -470,6 +470,8 @@ public class RunPaxAndNewlandNFC {
 
             // sdkDevice is assumed to be non-null here, and this call is not guarded by a try.
             sdkDevice.disconnect();
+            sdkDevice = null;
+            rfCardModule = null;
             if (detectThreadNewland != null) {
 
                 detectThreadNewland.interrupt();
@@ -481,8 +483,10 @@ public class RunPaxAndNewlandNFC {
                 RepeadNewlandHandler.removeCallbacks(RepeatNewlandRunnable);
             }
 
-            if (spi != null)
+            if (spi != null) {
                 spi.release();
+                spi = null;
+            }
 
             NFC_FLAG_STATUS = false;
         } else {
@@ -590,6 +594,7 @@ public class RunPaxAndNewlandNFC {
         if (DeviceName.equals("PAX") || DeviceName.equals("lephone")) {
             if (NFC_FLAG_STATUS && RepeadHandler != null && RepeatRunnable != null) {
                 // If already running, just restart the loop
+                RepeadHandler.removeCallbacks(RepeatRunnable);
                 RepeadHandler.post(RepeatRunnable);
             } else {
                 // If not running, start it
@@ -620,6 +625,7 @@ public class RunPaxAndNewlandNFC {
             if (NFC_FLAG_STATUS && RepeadNewlandHandler != null && RepeatNewlandRunnable != null) {
                 // If already running, just restart the loop
                 Log.d("PAX_NFC", "Restarting Newland NFC reading loop");
+                RepeadNewlandHandler.removeCallbacks(RepeatNewlandRunnable);
                 RepeadNewlandHandler.post(RepeatNewlandRunnable);
             } else {
                 // If not running, start it
@@ -747,9 +753,11 @@ public class RunPaxAndNewlandNFC {
         if (RepeadNewlandHandler != null) {
             RepeadNewlandHandler.removeCallbacks(RepeatNewlandRunnable);
         }
-        // This throws if the module was never obtained, and, unlike the other power-off calls, it
-        // is not wrapped in a try.
-        rfCardModule.powerOff(0xffff);
+        // This is skipped if the module was never obtained, and, unlike the other power-off calls,
+        // it is not wrapped in a try.
+        if (rfCardModule != null) {
+            rfCardModule.powerOff(0xffff);
+        }
     }
 
     /**

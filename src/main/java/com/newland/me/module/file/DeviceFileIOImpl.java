@@ -80,7 +80,7 @@ public class DeviceFileIOImpl extends AbstractModule implements DeviceFileIO {
 
     @Override
     public ModuleType getStandardModuleType() {
-        return ModuleType.COMMON_BUZZER;
+        return ModuleType.COMMON_FILEIO;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class K21SwiperModule extends SwiperModule implements K21Swiper {
                 encryTrack = result.getEncryptData();
                 logger.debug("[dealSM4TrackData] encryTrack:" + (encryTrack != null ? ISOUtils.hexString(encryTrack) : null));
             } else {
-                return "";
+                return null;
             }
             String dataToBeReplace = "";
             if ( encryTrack != null && trackData.length() >= 34){
@@ -86,7 +86,7 @@ public class K21SwiperModule extends SwiperModule implements K21Swiper {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        return "";
+        return null;
     }
 
     @Override
@@ -100,6 +100,9 @@ public class K21SwiperModule extends SwiperModule implements K21Swiper {
         if(encryptAlgorithm.getKeyManageType() == KeyManageType.SM4) {
             try{
                 String newtrackData = encryptTrackData(trackData, wk);
+                if (newtrackData == null) {
+                    return new SwipResult(SwipResultType.SWIP_FAILED);
+                }
                 return new SwipResult(null,null,null,newtrackData.getBytes("GBK"),null,null,null,null,null,null);
             }catch(Exception e){
                 e.printStackTrace();

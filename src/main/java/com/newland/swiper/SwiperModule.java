@@ -75,7 +75,7 @@ public class SwiperModule extends BaseModule implements Swiper {
 				encryTrack = result.getEncryptData();
 				logger.debug("[dealSM4TrackData] encryTrack:" + (encryTrack != null ? ISOUtils.hexString(encryTrack) : null));
 			} else {
-				return "";
+				return null;
 			}
 			String dataToBeReplace = "";
 			if ( encryTrack != null && track.length() >= 34){
@@ -97,7 +97,7 @@ public class SwiperModule extends BaseModule implements Swiper {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		return "";
+		return null;
 	}
 
 	@Override
@@ -135,14 +135,23 @@ public class SwiperModule extends BaseModule implements Swiper {
 				byte[] thirdTrackData  = null;
 				if(plainResult.getFirstTrackData() != null){
 					tmp = encryptTrackData(new String(plainResult.getFirstTrackData(),"gbk"),wk);
+					if (tmp == null) {
+						return new SwipResult(SwipResultType.SWIP_FAILED);
+					}
 					firstTrackData  = tmp.getBytes("gbk");
 				}
 				if(plainResult.getSecondTrackData() != null){
 					tmp = encryptTrackData(new String(plainResult.getSecondTrackData(),"gbk"),wk);
+					if (tmp == null) {
+						return new SwipResult(SwipResultType.SWIP_FAILED);
+					}
 					secondTrackData  = tmp.getBytes("gbk");
 				}
 				if(plainResult.getThirdTrackData() != null){
 					tmp = encryptTrackData(new String(plainResult.getThirdTrackData(),"gbk"),wk);
+					if (tmp == null) {
+						return new SwipResult(SwipResultType.SWIP_FAILED);
+					}
 					thirdTrackData  = tmp.getBytes("gbk");
 				}
 

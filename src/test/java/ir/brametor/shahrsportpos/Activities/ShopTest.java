@@ -219,7 +219,19 @@ public class ShopTest extends BackendTestSupport {
     }
 
     @Test
-    public void productMissingOnTheServerStillLetsTheRestBePaid() {
+    public void holdingPayOffersCashAndStartsNoCardPayment() throws Exception {
+        BuyActivity buy = shop(3);
+        rows(buy, R.id.productRecycler, 3).getChildAt(0).findViewById(R.id.plusButton).performClick();
+        buy.findViewById(R.id.cBuy).performClick();
+        BuyFinalizeActivity basket = next(buy, BuyFinalizeActivity.class);
+        waitFor("the total", () -> ((TextView) basket.findViewById(R.id.finalAmount)).getText().toString().contains("تومان"));
+        longPress(basket.findViewById(R.id.pay));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(mellat.answer(basket));
+    }
+
+    @Test
+    public void productMissingOnTheServerLeavesPayOff() {
         BuyActivity buy = shop(3);
         RecyclerView list = rows(buy, R.id.productRecycler, 3);
         list.getChildAt(0).findViewById(R.id.plusButton).performClick();
@@ -229,6 +241,7 @@ public class ShopTest extends BackendTestSupport {
         BuyFinalizeActivity basket = next(buy, BuyFinalizeActivity.class);
         waitFor("the total", () -> ((TextView) basket.findViewById(R.id.finalAmount)).getText().toString().contains("20,000"));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(basket.findViewById(R.id.pay).isEnabled());
     }
 
     @Test

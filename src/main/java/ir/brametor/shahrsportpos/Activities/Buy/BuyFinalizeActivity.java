@@ -84,7 +84,7 @@ public class BuyFinalizeActivity extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) { // متد برای بازیابی وضعیت صفحه
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && pIds != null && counter >= pIds.length) {
             totalPosAmount = savedInstanceState.getLong("totalPosAmount");
             totalAmount = savedInstanceState.getLong("totalAmount");
             multiPay = savedInstanceState.getBoolean("multiPay");
@@ -162,7 +162,7 @@ public class BuyFinalizeActivity extends BaseActivity {
                         })
                         .create()
                         .show();
-                return false;
+                return true;
             });
 
             binding.payerNumber.setOnClickListener(c-> TextInputClear.ClearTextInput(binding.payerNumber));
@@ -223,6 +223,9 @@ public class BuyFinalizeActivity extends BaseActivity {
                                 }
                             }
                         }
+                        if (!response.isSuccessful() || response.code() != 200 || response.body() == null) {
+                            binding.pay.setEnabled(false);
+                        }
                             // The loading dialog closes and the total and list are shown only
                             // after the number of finished callbacks reaches the number of
                             // requested products.
@@ -236,6 +239,7 @@ public class BuyFinalizeActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<GetProductResponse> call, Throwable t) {
                         toastManager.showToast(getString(R.string.networkError),ToastType.Error);
+                        binding.pay.setEnabled(false);
                         // A network failure still counts toward completion, so the dialog closes
                         // even when some products are missing from the total.
                         counter++;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -118,14 +119,15 @@ public class CourseDefinitionActivity extends BaseActivity {
     }
 
     /**
-     * Each step goes on the back stack, so the back button returns to the previous step with its
-     * view rebuilt from the shared view model.
+     * Each step after the first goes on the back stack, so the back button returns to the
+     * previous step with its view rebuilt from the shared view model.
      */
     private void loadFragment(Fragment fragment) {
-        getSupportFragmentManager()
+        FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.fragment_container, fragment)
-                .addToBackStack(null) // اجازه بازگشت با دکمه back
-                .commit();
+                .replace(R.id.fragment_container, fragment);
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null)
+            transaction.addToBackStack(null); // اجازه بازگشت با دکمه back
+        transaction.commit();
     }
 }

@@ -278,9 +278,9 @@ public class Step2TermicFragment extends Fragment {
 
                 try {
 
-                    // Input that does not fit an int or is not a number throws here; the view
-                    // model keeps its previous value and the text is left unformatted, but the
-                    // watcher is still reattached below.
+                    // Input that does not fit an int or is not a number throws here; the field
+                    // is reset to the view model's previous value, and the watcher is still
+                    // reattached below.
                     int value = Integer.parseInt(input);
                     sharedViewModel.sessionTuition.setValue(value);
 
@@ -292,6 +292,11 @@ public class Step2TermicFragment extends Fragment {
                     binding.sessionTuition.setSelection(formatted.length());
                 } catch (NumberFormatException e) {
                     Log.e("NumberFormat", "مقدار وارد شده عدد معتبری نیست");
+                    Integer previous = sharedViewModel.sessionTuition.getValue();
+                    String restored = previous == null ? "" : FixFormatHelper.NumberFormated(previous);
+                    binding.sessionTuition.setText(restored);
+                    binding.sessionTuition.setSelection(restored.length());
+                    toastManager.showToast("مقدار وارد شده عدد معتبری نیست", ToastType.Error);
                 }
                 binding.sessionTuition.addTextChangedListener(this);
             }
@@ -397,8 +402,8 @@ public class Step2TermicFragment extends Fragment {
 
                 try {
 
-                    // A NumberFormatException leaves the stored amount unchanged; the watcher is
-                    // reattached after the catch either way.
+                    // A NumberFormatException resets the field to the stored amount; the watcher
+                    // is reattached after the catch either way.
                     int value = Integer.parseInt(input);
                     sharedViewModel.installmentAmount.setValue(value);
 
@@ -408,6 +413,11 @@ public class Step2TermicFragment extends Fragment {
                     binding.installmentAmount.setSelection(formatted.length());
                 } catch (NumberFormatException e) {
                     Log.e("NumberFormat", "مقدار وارد شده عدد معتبری نیست");
+                    Integer previous = sharedViewModel.installmentAmount.getValue();
+                    String restored = previous == null ? "" : FixFormatHelper.NumberFormated(previous);
+                    binding.installmentAmount.setText(restored);
+                    binding.installmentAmount.setSelection(restored.length());
+                    toastManager.showToast("مقدار وارد شده عدد معتبری نیست", ToastType.Error);
                 }
                 binding.installmentAmount.addTextChangedListener(this);
             }

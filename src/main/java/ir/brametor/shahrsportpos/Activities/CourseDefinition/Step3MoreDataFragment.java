@@ -252,14 +252,15 @@ public class Step3MoreDataFragment extends Fragment {
 
             //------------ Add More Coachs -------------//
             binding.btnAddCoach.setOnClickListener(v -> {
-                if (binding.coachAutoComplete.getText().toString().isEmpty()) {
+                Coach selectedCoach = sharedViewModel.coacheField.getValue();
+                String coachText = binding.coachAutoComplete.getText().toString();
+                if (coachText.isEmpty() || selectedCoach == null || !coachText.equals(selectedCoach.toString())) {
                     toastManager.showToast("لطفا مربی را انتخاب کنید", ToastType.Error);
 
                 } else {
-                    // An empty field is checked, but the coach passed along is the last one chosen
-                    // from the dropdown. Typed text that matches no item still adds that earlier
-                    // choice, which may be null if nothing was ever picked.
-                    sharedViewModel.addCoach(sharedViewModel.coacheField.getValue());
+                    // The coach is added only when the field text matches the coach last chosen
+                    // from the dropdown.
+                    sharedViewModel.addCoach(selectedCoach);
                     // reset text field
                     binding.coachAutoComplete.setText("");
                     binding.coachAutoComplete.clearFocus();
@@ -439,14 +440,19 @@ public class Step3MoreDataFragment extends Fragment {
             binding.capacityLT.setError("لطفاً ظرفیت کلاس را وارد کنید");
             isValid = false;
         } else {
-            // The text is parsed with parseInt, with no catch. A value that is not a plain
-            // integer, or one too large for an int, throws here and is not caught by validateForm.
-            int capacity = Integer.parseInt(currentTextCapacity);
-            if (capacity <= 0) {
-                binding.capacityLT.setError("ظرفیت باید بیشتر از صفر باشد");
+            // The text is parsed with parseInt. A value that is not a plain integer, or one too
+            // large for an int, is reported as an invalid capacity.
+            try {
+                int capacity = Integer.parseInt(currentTextCapacity);
+                if (capacity <= 0) {
+                    binding.capacityLT.setError("ظرفیت باید بیشتر از صفر باشد");
+                    isValid = false;
+                } else {
+                    binding.capacityLT.setError(null);
+                }
+            } catch (NumberFormatException e) {
+                binding.capacityLT.setError("لطفاً ظرفیت کلاس را وارد کنید");
                 isValid = false;
-            } else {
-                binding.capacityLT.setError(null);
             }
         }
 

@@ -141,14 +141,16 @@ public class EditCoursesActivity extends BaseActivity {
     private void GetCourse(String slug) {
         AlertDialog loading = LoadingDialogHelper.showLoading(this);
         // All listeners and field values are set up only after the course loads. If the request
-        // fails or the body is empty, the fields stay blank and the buttons do nothing, including
-        // the cancel button.
+        // fails or the body is empty, an error is shown, the fields stay blank and only the cancel
+        // button works.
         secretaryRoute.GetCourse(slug, 0, tokenManagerHelper.getAccessToken()).enqueue(new Callback<GetCourseClassResponse>() {
             @Override
             public void onResponse(Call<GetCourseClassResponse> call, Response<GetCourseClassResponse> response) {
                 LoadingDialogHelper.closeLoading(loading);
                 List<Integer> selectedCoachIds = new ArrayList<>();
                 if (!response.isSuccessful() || response.body() == null || response.body().getCourse() == null) {
+                    toastManager.showToast("خطا در دریافت اطلاعات دوره", ToastType.Error);
+                    dismiss.setOnClickListener(view -> finish());
                     return;
                 }
 
@@ -364,6 +366,8 @@ public class EditCoursesActivity extends BaseActivity {
             @Override
             public void onFailure(Call<GetCourseClassResponse> call, Throwable t) {
                 LoadingDialogHelper.closeLoading(loading);
+                toastManager.showToast(getString(R.string.networkError), ToastType.Error);
+                dismiss.setOnClickListener(view -> finish());
             }
         });
     }

@@ -54,6 +54,8 @@ public class EditCreateProductActivity extends BaseActivity {
     CustomToastManager toastManager;
     boolean edit = true;
     Product product;
+    Bitmap capturedBitmap;
+    boolean imageLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +113,8 @@ public class EditCreateProductActivity extends BaseActivity {
                                         );
 
                                 binding.imagePreview.setImageBitmap(scaled);
+                                capturedBitmap = scaled;
+                                imageLoaded = true;
 
                                 // جلوگیری از memory leak
                                 bitmap.recycle();
@@ -209,7 +213,17 @@ public class EditCreateProductActivity extends BaseActivity {
             Picasso.get().load(product.getImage())
                     .error(R.drawable.logo)
                     .placeholder(R.drawable.logo)
-                    .into(binding.imagePreview);
+                    .into(binding.imagePreview, new com.squareup.picasso.Callback() {
+                        @Override
+                        public void onSuccess() {
+                            imageLoaded = true;
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                            imageLoaded = false;
+                        }
+                    });
         }
     }
 
@@ -303,12 +317,12 @@ public class EditCreateProductActivity extends BaseActivity {
                         ""+currentComplexId
                 );
 
-        // Stays null when the preview has no drawable, and Retrofit leaves a null part out of the
+        // Stays null when the preview has no loaded image, and Retrofit leaves a null part out of the
         // request, so no thumbnail is uploaded.
         MultipartBody.Part thumbnailPart = null;
 
         // گرفتن عکس از imagePreview
-        if (binding.imagePreview.getDrawable() != null) {
+        if (imageLoaded && binding.imagePreview.getDrawable() instanceof BitmapDrawable) {
 
             // The preview may hold either a fresh camera shot or the image Picasso loaded for an
             // existing product, and either one is re-uploaded at 800x800.
@@ -446,7 +460,7 @@ public class EditCreateProductActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // The bitmap is recycled and then detached, so the view never tries to draw a recycled
+        // A camera shot is recycled and then detached, so the view never tries to draw a recycled
         // bitmap.
         if (binding.imagePreview != null) {
 
@@ -458,7 +472,7 @@ public class EditCreateProductActivity extends BaseActivity {
                                         .getDrawable())
                                 .getBitmap();
 
-                if (bitmap != null && !bitmap.isRecycled()) {
+                if (bitmap != null && bitmap == capturedBitmap && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
 

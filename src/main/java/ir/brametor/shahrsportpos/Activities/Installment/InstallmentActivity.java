@@ -119,9 +119,10 @@ public class InstallmentActivity extends BaseActivity {
                             // A null data wrapper or a null list throws here and is caught below
                             // as a processing error.
                             ArrayList<CustomerCourse> data = response.body().getDataCustomerCourse().getListCustomerCourse();
-                            // On an empty result the method returns before setData, so the
-                            // previous rows stay visible while the "no debt" toast is shown.
+                            // On an empty result the previous rows are cleared before the
+                            // "no debt" toast is shown.
                             if (data.isEmpty()) {
+                                installmentAdapter.setData(data);
                                 toastManager.showToast("بدهی یافت نشد", ToastType.Error);
                                 return;
                             }

@@ -665,7 +665,7 @@ public class InstallmentListActivity extends BaseActivity {
 
 
                     String shsTashim;
-                    if (posDeviceHelper.isSep()) {
+                    if (posDeviceHelper.isSep() || posDeviceHelper.isSadad()) {
                         shsTashim = appUserDataHelper.getUserData().getShahrSportSheba();
                     } else {
                         shsTashim = appUserDataHelper.getUserData().getShahrSportMellat();

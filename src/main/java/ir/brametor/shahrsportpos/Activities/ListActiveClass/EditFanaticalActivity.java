@@ -37,6 +37,10 @@ public class EditFanaticalActivity extends BaseActivity {
      * payment row is picked.
      */
     private long LtotalPay;
+    /**
+     * True while recalcRemainAndDiscount is running, so nested watcher calls return at once.
+     */
+    private boolean recalculating;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +130,8 @@ public class EditFanaticalActivity extends BaseActivity {
      * total fell below the contract's discounted total, also never below 0.
      */
     private void recalcRemainAndDiscount() {
+        if (recalculating) return;
+        recalculating = true;
         try {
             long discounted = parseEditText(binding.etTotalAmount);
             LtotalRemain = Math.max(0, discounted - LtotalPay);
@@ -138,10 +144,12 @@ public class EditFanaticalActivity extends BaseActivity {
             long finalDiscount = Math.max(0, recalculatedDiscount);
 
             // Writing the discount field fires its watcher, which calls this method again. The
-            // result is the same, so the second pass stops after one round.
+            // recalculating flag makes that nested call return at once.
             binding.etTotalDiscountAmount.setText(FixFormatHelper.NumberFormated(finalDiscount));
 
         } catch (Exception e) {
+        } finally {
+            recalculating = false;
         }
     }
 

@@ -55,7 +55,7 @@ public class ListMemberOfCourseActivity extends BaseActivity {
     MemberAdapter memberAdapter;
     private ActivityListMemberOfCourseBinding binding;
     /**
-     * Null until the first load succeeds; typing in search before then throws inside the watcher.
+     * Null until the first load succeeds; the search watcher ignores input until then.
      */
     ArrayList<MemberCourseListResponse.MemberData> members;
     private PosDeviceHelper posDeviceHelper;
@@ -104,6 +104,9 @@ public class ListMemberOfCourseActivity extends BaseActivity {
                @Override
                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
+                   if (members == null) {
+                       return;
+                   }
                    if (TextUtils.isEmpty(s)) {
                        memberAdapter.SetData(members);
                    } else {

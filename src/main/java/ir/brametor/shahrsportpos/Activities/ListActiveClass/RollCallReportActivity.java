@@ -130,7 +130,7 @@ public class RollCallReportActivity extends BaseActivity {
                     int day = persianPickerDate.getPersianDay();
 
                     // فرمت تاریخ به صورت YYYY-MM-DD
-                    String formattedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month, day);
+                    String formattedDate = String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
                     startDate.getEditText().setText(formattedDate);
                 }
 
@@ -149,7 +149,7 @@ public class RollCallReportActivity extends BaseActivity {
                     int day = persianPickerDate.getPersianDay();
 
                     // فرمت تاریخ به صورت YYYY-MM-DD
-                    String formattedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month, day);
+                    String formattedDate = String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
                     endDate.getEditText().setText(formattedDate);
                 }
 

@@ -194,7 +194,7 @@ public class LockerActivity extends BaseActivity implements INfcNewland {
             });
 
             // This request is asynchronous. lockers and lockerAdapter stay null until it succeeds,
-            // and filterLockers dereferences both, so picking a group before then throws.
+            // and filterLockers does nothing until then.
             currentComplexId = AppUserDataHelper.getInstance(this).getUserData().getComplexId();
             loadLockers(currentComplexId);
 
@@ -246,6 +246,7 @@ public class LockerActivity extends BaseActivity implements INfcNewland {
 
     // متد فیلترینگ داده‌ها بر اساس LockerGroup ID
     private void filterLockers(int lockerGroupId) {
+        if (lockers == null || lockerAdapter == null) return;
         // When id is -1 the adapter gets the full lockers list itself, not a filtered copy.
         List<Locker> filteredLockers;
         if (lockerGroupId == -1) {

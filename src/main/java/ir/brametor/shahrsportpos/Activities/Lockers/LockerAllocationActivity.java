@@ -489,9 +489,9 @@ public class LockerAllocationActivity extends BaseActivity {
                                 }
                             } else {
                                 ApiError error = ResponseErrorHelper.GetErrorResponse(response);
-                                // This shows the first server error message. It relies on the
-                                // parsed error holding at least one message.
-                                toastManager.showToast(error.getMessages().get(0), ToastType.Error);
+                                // This shows the first server error message, or a fallback text
+                                // when the parsed error holds no message.
+                                toastManager.showToast(ResponseErrorHelper.getFirstErrorMessage(error, "خطا در بروزرسانی"), ToastType.Error);
                             }
                             LoadingDialogHelper.closeLoading(alertDialog);
                         }
@@ -529,7 +529,7 @@ public class LockerAllocationActivity extends BaseActivity {
                             }
                         } else {
                             ApiError error = ResponseErrorHelper.GetErrorResponse(response);
-                            toastManager.showToast(error.getMessages().get(0), ToastType.Error);
+                            toastManager.showToast(ResponseErrorHelper.getFirstErrorMessage(error, "خطا در بروزرسانی"), ToastType.Error);
                         }
                         LoadingDialogHelper.closeLoading(alertDialog);
                     }

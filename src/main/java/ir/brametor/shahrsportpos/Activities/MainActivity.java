@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -187,7 +188,7 @@ public class MainActivity extends BaseActivity {
         binding.attendanceIconContainer.setVisibility(enabled ? View.VISIBLE : View.GONE);
         binding.attendanceLoadingIndicator.setVisibility(View.GONE);
         if (!enabled) return;
-        startForegroundService(new Intent(this, AttendanceAndroidService.class));
+        ContextCompat.startForegroundService(this, new Intent(this, AttendanceAndroidService.class));
         AttendanceAndroidService.getConnectionState().observe(this, state -> {
             boolean connecting = state == ConnectionState.CONNECTING;
             binding.attendanceLoadingIndicator.setVisibility(connecting ? View.VISIBLE : View.GONE);

@@ -341,11 +341,11 @@ public class EditUserCourseNfcActivity extends BaseActivity {
         super.onDestroy();
 
         // Interrupting the poller makes it close the reader in its own finally; the close here
-        // also runs, so the reader is closed twice and then dropped.
+        // runs only when no poller was started.
         if (executor != null && !executor.isShutdown()) {
             executor.shutdownNow();
         }
-        if (mifareCardReader_Mellat != null) {
+        if (mifareCardReader_Mellat != null && executor == null) {
             mifareCardReader_Mellat.close();
             mifareCardReader_Mellat = null;
         }

@@ -153,14 +153,19 @@ public class GetUsersForEditNfcActivity extends BaseActivity {
 
         AlertDialog dialog = LoadingDialogHelper.showLoading(this);
 
-        // Each enrol call adds another observer on the shared event stream, bound to this
-        // activity's lifecycle, so repeated enrolments leave earlier observers active and each
-        // later event reaches all of them, including ones holding dialogs already closed.
+        // Each enrol call replaces this activity's observer on the shared event stream, bound to
+        // this activity's lifecycle, and ignores the event already held from an earlier run.
+        AttendanceEventRepository.getAlertEvent().removeObservers(this);
+        final Object previousEvent = AttendanceEventRepository.getAlertEvent().getValue();
         AttendanceEventRepository.getAlertEvent().observe(this, event -> {
+            if (event == previousEvent) {
+                return;
+            }
             // An ended event closes the loading dialog and shows the result; any other event only
             // replaces the dialog text, so the dialog stays open until an ended event arrives.
             if (event.isEnded) {
                 // رفتار برای اتمام فرآیند
+                AttendanceEventRepository.getAlertEvent().removeObservers(GetUsersForEditNfcActivity.this);
                 LoadingDialogHelper.closeLoading(dialog);
                 CustomToastManager toastManager = new CustomToastManager(GetUsersForEditNfcActivity.this);
                 toastManager.showToast(event.msg, event.type);

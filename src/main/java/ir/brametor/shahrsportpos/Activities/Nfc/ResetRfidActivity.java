@@ -135,6 +135,8 @@ public class ResetRfidActivity extends BaseActivity {
 
     private void setupNfcReader() {
         if (posDeviceHelper.isSep()) {
+            if (newlandNFC != null)
+                newlandNFC.StopPaxAndNewlandNFC();
             newlandNFC = new RunPaxAndNewlandNFC(false, this, getClass().getName(), msg -> {
                 binding.nfcIdInput.setText(msg.obj.toString());
                 handleReset(msg.obj.toString());

@@ -462,7 +462,9 @@ public class RegsiterRefreshActivity extends BaseActivity {
                                 }
                             } else {
                                 ApiError errorResponse = ResponseErrorHelper.GetErrorResponse(response);
-                                toastManager.showToast(errorResponse.getMessages().get(0), ToastType.Error);
+                                toastManager.showToast(
+                                        ResponseErrorHelper.getFirstErrorMessage(errorResponse, "خطا در بروزرسانی"),
+                                        ToastType.Error);
                             }
                             LoadingDialogHelper.closeLoading(loadingDialog);
                         }
@@ -497,7 +499,9 @@ public class RegsiterRefreshActivity extends BaseActivity {
                             }
                         } else {
                             ApiError errorResponse = ResponseErrorHelper.GetErrorResponse(response);
-                            toastManager.showToast(errorResponse.getMessages().get(0), ToastType.Error);
+                            toastManager.showToast(
+                                    ResponseErrorHelper.getFirstErrorMessage(errorResponse, "خطا در بروزرسانی"),
+                                    ToastType.Error);
                         }
                         LoadingDialogHelper.closeLoading(loadingDialog);
                     }

@@ -100,9 +100,9 @@ class FinalRegistrationActivity$14 implements Callback<CourseRegisterDataRespons
                             this.this$0.binding.endCourseDate.setText(this.this$0.endDateServer);
                         } 
                     } 
-                    // A single date also reaches this branch. The size is then 1, so it goes to
-                    // the else and clears both server dates that the size-1 block just set. Its
-                    // examDate and its UI text stay in place.
+                    // A single date also reaches this branch. The size is then 1, so it skips both
+                    // parts and keeps the server dates, examDate and UI text that the size-1 block
+                    // just set.
                     if (!dates.isEmpty() && dates.size() >= 2) {
                         this.this$0.startDateServer = dates.get(0);
                         this.this$0.endDateServer = dates.get(dates.size() - 1);
@@ -111,7 +111,7 @@ class FinalRegistrationActivity$14 implements Callback<CourseRegisterDataRespons
                             this.this$0.binding.startCourseDate.setText(this.this$0.startDateServer);
                             this.this$0.binding.endCourseDate.setText(this.this$0.endDateServer);
                         } 
-                    } else {
+                    } else if (dates.size() != 1) {
                         this.this$0.startDateServer = "";
                         this.this$0.endDateServer = "";
                     } 
@@ -153,9 +153,8 @@ class FinalRegistrationActivity$14 implements Callback<CourseRegisterDataRespons
                         this.this$0.binding.tuitionLayout.setLayoutParams(params);
                     } 
                 }
-                // This line dereferences getDatesObjects() without the null check used above, so a
-                // null dates object throws here and ends in the catch block with payment disabled.
-                if (data.getDatesObjects().getJalalianDates().size() != data.getSessionCount().intValue())
+                // A null dates object is skipped here, as it is above.
+                if (data.getDatesObjects() != null && data.getDatesObjects().getJalalianDates().size() != data.getSessionCount().intValue())
                     this.this$0.MustSectionSend = true;
                 // Resets the user's manual session and today adjustments, so
                 // updateTuitionAndPayment starts again from the fresh server price.
@@ -178,10 +177,12 @@ class FinalRegistrationActivity$14 implements Callback<CourseRegisterDataRespons
                                     @Override
                                     public void onResponse(Call<CourseRegisterDataResponse> call, Response<CourseRegisterDataResponse> response) {
                                         // The follow-up request only matters when its first date
-                                        // differs from the first date of the outer response. It
-                                        // reads index 0 of both lists, so an empty list in either
-                                        // one throws inside this callback.
-                                        if (response.body().getData().getDatesObjects() != null && !((String)data.getDatesObjects().getJalalianDates().get(0)).equals(response.body().getData().getDatesObjects().getJalalianDates().get(0)))
+                                        // differs from the first date of the outer response. A
+                                        // missing body or an empty list in either one is skipped.
+                                        if (response.body() != null && response.body().getData().getDatesObjects() != null
+                                                && data.getDatesObjects() != null && !data.getDatesObjects().getJalalianDates().isEmpty()
+                                                && !response.body().getData().getDatesObjects().getJalalianDates().isEmpty()
+                                                && !((String)data.getDatesObjects().getJalalianDates().get(0)).equals(response.body().getData().getDatesObjects().getJalalianDates().get(0)))
                                             FinalRegistrationActivity$14.this.this$0.setSecondRequest(response.body());
                                     }
 

@@ -326,13 +326,21 @@ public class FinalRegistrationActivity extends BaseActivity {
         super.onStart();
         bindService(new Intent(this, AttendanceAndroidService.class), connection, Context.BIND_AUTO_CREATE);
         bindService(new Intent(this, AmpNfcService.class), connectionNfc, Context.BIND_AUTO_CREATE);
+        if (!isNfcReceiverRegistered) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"));
+            }
+            isNfcReceiverRegistered = true;
+        }
     }
 
     private boolean isNfcReceiverRegistered = false; // Flag to track receiver registration
 
     /**
-     * The card receiver is registered once in onCreate but removed here, so after the activity
-     * returns from the background, SET_RFID_EVENT broadcasts are no longer received.
+     * The card receiver is removed here and registered again in onStart when the activity
+     * returns from the background.
      */
     @Override
     protected void onStop() {
@@ -671,7 +679,7 @@ public class FinalRegistrationActivity extends BaseActivity {
                             // Example: 10 server dates, addedSession 2, todayChange 1 gives index
                             // 10 + 1 - 1 = 10 in courseDatesExtra, the 11th date. Dates dropped at
                             // the start shift the position in the wider list.
-                            binding.endCourseDate.setText(courseDatesExtra.getJalalianDates().get(courseDates.getJalalianDates().size() + (addedSession - 1) - Math.abs(todayChange)));
+                            binding.endCourseDate.setText(courseDatesExtra.getJalalianDates().get(courseDates.getJalalianDates().size() + (addedSession - 1) - todayChange));
                         }
                         updateTuitionAndPayment();
                         dateChanged = true;
@@ -702,7 +710,7 @@ public class FinalRegistrationActivity extends BaseActivity {
                             }
                         } else {
                             Helper.ChangeScaleShadow(binding.endDateInput, 500);
-                            binding.endCourseDate.setText(courseDatesExtra.getJalalianDates().get(courseDates.getJalalianDates().size() + (addedSession - 1) - Math.abs(todayChange)));
+                            binding.endCourseDate.setText(courseDatesExtra.getJalalianDates().get(courseDates.getJalalianDates().size() + (addedSession - 1) - todayChange));
                         }
                         updateTuitionAndPayment();
                         dateChanged = true;
@@ -977,12 +985,14 @@ public class FinalRegistrationActivity extends BaseActivity {
             // if the app dies during payment.
             binding.payBtn.setOnClickListener(v ->   {
                 savePendingRegistration();
+                if (!pendingRegSaved) return;
                 PosPay();
             });
 
             // واکنش به کلیک طولانی
             binding.payBtn.setOnLongClickListener(v -> {
                 savePendingRegistration();
+                if (!pendingRegSaved) return true;
                 new androidx.appcompat.app.AlertDialog.Builder(v.getContext())
                         .setView(R.layout.custom_dialog_cash_pay) // لینک به فایل XML
                         .setPositiveButton(
@@ -1104,7 +1114,7 @@ public class FinalRegistrationActivity extends BaseActivity {
                                     bottomSheetDialog.show();
                                     discountDialog.dismiss();
                                 }).create().show();
-                return false;
+                return true;
             });
 
             // When sending fails, the pending payment is checked with the Mellat terminal before
@@ -1435,7 +1445,7 @@ public class FinalRegistrationActivity extends BaseActivity {
 
                     accounts.add(!posDeviceHelper.isSep() && !posDeviceHelper.isSadad() ? appUserDataHelper.getUserData().getShahrSportMellat() : appUserDataHelper.getUserData().getShahrSportSheba());
                     accounts.add(courseSheba);
-                    if (binding.addInsurance.isChecked()) {
+                    if (binding.addInsurance.isChecked() && insuranceActive) {
                         // Despite the name this value is rial, because insurance (toman) is
                         // multiplied by 10.
                         long insuranceAmtInTomans = insurance * 10;
@@ -1446,7 +1456,7 @@ public class FinalRegistrationActivity extends BaseActivity {
                     amounts.add(courseAmount);
                     accounts.add(courseSheba);
                     // With a share of 0 the course account gets the whole course amount.
-                    if (binding.addInsurance.isChecked()) {
+                    if (binding.addInsurance.isChecked() && insuranceActive) {
                         long insuranceAmtInTomans = insurance * 10;
                         amounts.add(insuranceAmtInTomans);
                         accounts.add(!posDeviceHelper.isSep() && !posDeviceHelper.isSadad() ? appUserDataHelper.getUserData().getShahrSportMellat() : appUserDataHelper.getUserData().getShahrSportSheba());
@@ -2058,6 +2068,7 @@ public class FinalRegistrationActivity extends BaseActivity {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private int plusMonth = 0;
+    private boolean pendingRegSaved = false;
 
     /**
      * Stores the payment details both in the view model, for the current send, and in
@@ -2092,9 +2103,9 @@ public class FinalRegistrationActivity extends BaseActivity {
             // ✅ تحلیل جلسات افزوده شده
             Long session = null;
             if (binding.calculateTitiutionCehck.isChecked()) {
-                session = this.session - Math.abs(this.todayChange);
+                session = this.session - this.todayChange;
             } else if (addedSession != 0 || MustSectionSend) {
-                session = this.session + addedSession - Math.abs(todayChange);
+                session = this.session + addedSession - todayChange;
             }
 
             registerDate += " 00:00:00";
@@ -2140,9 +2151,11 @@ public class FinalRegistrationActivity extends BaseActivity {
             viewModel.regData.postValue(data);
             // ✅ ذخیره ثبت نام در انتظار
             pendingManager.savePendingReg(data);
+            pendingRegSaved = true;
 
         } catch (Exception e) {
             toastManager.showToast(this.getString(R.string.appCrash), ToastType.Error);
+            pendingRegSaved = false;
         }
     }
 

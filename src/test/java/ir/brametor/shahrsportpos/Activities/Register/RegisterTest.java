@@ -193,6 +193,15 @@ public class RegisterTest extends BackendTestSupport {
     }
 
     @Test
+    public void holdingPayOffersCashAndStartsNoCardPayment() throws Exception {
+        openMain();
+        FinalRegistrationActivity pay = payScreen(HAMID);
+        longPress(pay.findViewById(R.id.payBtn));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(mellat.answer(pay));
+    }
+
+    @Test
     public void newMemberIsAddedWithTheirInsuranceAndRegistered() throws Exception {
         openMain();
         InfoRegisterActivity info = toCourse(R.id.registerBtn, "09121110009", 1, InfoRegisterActivity.class);

@@ -419,8 +419,8 @@ public class InfoRegisterActivity extends BaseActivity {
      */
     private void FixUserData(String nationalCode, String phone, String firstname, String lastname, String birthDate, Integer tempNational) {
         try {
-            // The loading dialog is closed in every response and failure path below. If the edited
-            // check is false, it is never closed on this branch.
+            // The loading dialog is closed in every response and failure path below, and before
+            // moving on when the edited check is false.
             AlertDialog loading = LoadingDialogHelper.showLoading(this);
             String name = TextUtils.isEmpty(firstname) ? "-" : firstname;
             if (haveAccount) {
@@ -490,6 +490,7 @@ public class InfoRegisterActivity extends BaseActivity {
                         }
                     });
                 } else {
+                    LoadingDialogHelper.closeLoading(loading);
                     OpenNextStep(nationalCode, phone, name, lastname, birthDate);
                 }
             } else {
@@ -584,11 +585,15 @@ public class InfoRegisterActivity extends BaseActivity {
     }
 
     /**
-     * Resets insuranceRun and the notice, then fetches insurance for the code. Only a response
+     * Resets insuranceRun, the insurance flags, the expiry date and the notice, then fetches
+     * insurance for the code. Only a response
      * that is handled without exception sets insuranceRun back to true.
      */
     private void CheckSportInsurance(String nationalCode) {
         insuranceRun = false;
+        haveInsurance = false;
+        insuranceCheck = false;
+        insuranceExpireDate = "";
         binding.userNoInsurance.setText("");
         secretaryRoute.GetInsurance(nationalCode).enqueue(new Callback<InsuranceResponse>() {
             @Override

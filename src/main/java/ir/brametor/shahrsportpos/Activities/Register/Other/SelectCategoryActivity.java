@@ -47,8 +47,7 @@ import retrofit2.Response;
 public class SelectCategoryActivity extends BaseActivity {
 
     /**
-     * Cache key shared by all complexes. A device that switches complex keeps showing the old
-     * complex's categories until the one-day entry expires.
+     * Cache key prefix. The complex id is appended so each complex keeps its own one-day entry.
      */
     public static final String CATEGORY_CACHE = "CATEGORY_CACHE";
     private ActivitySelectCategoryBinding binding;
@@ -93,7 +92,7 @@ public class SelectCategoryActivity extends BaseActivity {
             AlertDialog loading = LoadingDialogHelper.showLoading(this);
 
             // نمایش لیست بنام ها
-            String cachedJson = cacheHelper.getString(CATEGORY_CACHE, null);
+            String cachedJson = cacheHelper.getString(CATEGORY_CACHE + currentComplexId, null);
             if (cachedJson != null) {
                 // داده در کش هست: بازیابی با Gson
                 Type listType = new TypeToken<ArrayList<Category>>() {
@@ -152,19 +151,17 @@ public class SelectCategoryActivity extends BaseActivity {
                         try {
                             if (response.isSuccessful()) {
                                 ArrayList<Category> categories;
-                                // A successful response with an empty body is treated as "no
-                                // categories". That empty list is then cached for a day as well.
-                                if (response.body() != null) {
-                                    // If the body exists but getCategories() returns null, toJson
-                                    // writes null to the cache. The next line's size() then throws
-                                    // into the crash toast.
+                                // A successful response with an empty body or no categories list
+                                // is treated as "no categories". That empty list is then cached
+                                // for a day as well.
+                                if (response.body() != null && response.body().getCategories() != null) {
                                     categories = response.body().getCategories();
                                 } else {
                                     categories = new ArrayList<>();
                                 }
                                 // ذخیره در کش
                                 cacheHelper.putString(
-                                        CATEGORY_CACHE,
+                                        CATEGORY_CACHE + currentComplexId,
                                         new Gson().toJson(categories),
                                         TimeUnit.DAYS.toMillis(1) // انقضا ۱ روز بعد
                                 );

@@ -156,7 +156,7 @@ public class SelectNonFootballCourseActivity extends BaseActivity {
                     true,
                     getIntent().getBooleanExtra("singleCourse", false) ? true : null,
                     complexId,
-                    !inDirect ? categoryId : null
+                    !inDirect && categoryId > 0 ? categoryId : null
             );
 
 

@@ -150,11 +150,11 @@ public class ManualRollCall extends BaseActivity {
                         msg -> {
                             binding.nfcCardInput.setText(msg.obj.toString());
                             // The field is filled on every read, but the click fires only while
-                            // the debounce flag is clear.
-                            if (!cardCheck) {
+                            // the debounce flag is clear and the search field is empty.
+                            if (!cardCheck && TextUtils.isEmpty(binding.PhoneInput.getText().toString())) {
                                 binding.submitCardRoll.performClick();
+                                cardCheck = true;
                             }
-                            cardCheck = true;
                         }
                 );
             } else if (posDeviceHelper.isMellat()) {
@@ -327,10 +327,10 @@ public class ManualRollCall extends BaseActivity {
                                     runOnUiThread(() -> {
                                         binding.nfcCardInput.setText(serialNum);
                                         binding.submitCardRoll.setText("ثبت حضور با شناسه کارت");
-                                        if (!cardCheck) {
+                                        if (!cardCheck && TextUtils.isEmpty(binding.PhoneInput.getText().toString())) {
                                             binding.submitCardRoll.performClick();
+                                            cardCheck = true;
                                         }
-                                        cardCheck = true;
                                     });
 
                                 }
@@ -526,19 +526,19 @@ public class ManualRollCall extends BaseActivity {
                     this.getClass().getName(),
                     msg -> {
                         binding.nfcCardInput.setText(msg.obj.toString());
-                        if (!cardCheck) {
+                        if (!cardCheck && TextUtils.isEmpty(binding.PhoneInput.getText().toString())) {
                             binding.submitCardRoll.performClick();
+                            cardCheck = true;
                         }
-                        cardCheck = true;
                     }
             );
         } else if (posDeviceHelper.isSep() && newlandNFC != null) {
             newlandNFC.setCallback(msg -> {
                 binding.nfcCardInput.setText(msg.obj.toString());
-                if (!cardCheck) {
+                if (!cardCheck && TextUtils.isEmpty(binding.PhoneInput.getText().toString())) {
                     binding.submitCardRoll.performClick();
+                    cardCheck = true;
                 }
-                cardCheck = true;
             });
             newlandNFC.ResumeNFC();
         }

@@ -617,7 +617,7 @@ public class RollCallPopupActivity extends BaseActivity {
                 // پایان اسکن
                 String fullText = barcodeBuffer.toString();
                 barcodeBuffer.setLength(0); // پاک‌سازی بافر
-                if (!fullText.isEmpty())
+                if (!fullText.isEmpty() && !isPopUpError)
                     assignLockerToUser(fullText);
                 // Enter is consumed so it does not also activate a focused button. Other keys
                 // still reach the normal dispatch.

@@ -991,12 +991,14 @@ public class EditMembershipActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the four balance amounts are saved, and they are restored into the fields in
-        // onRestoreInstanceState.
+        // The four balance amounts, the payments list and the next new payment id are saved, and
+        // they are restored in onRestoreInstanceState.
         outState.putLong("totalCost", totalCost);
         outState.putLong("discount", discountPrice);
         outState.putLong("remaining", remainingAmount);
         outState.putLong("received", totalReceived);
+        outState.putSerializable("payments", payments);
+        outState.putInt("payId", payId);
     }
 
     @Override
@@ -1010,6 +1012,13 @@ public class EditMembershipActivity extends BaseActivity {
             discountPrice = savedInstanceState.getLong("discount");
             remainingAmount = savedInstanceState.getLong("remaining");
             totalReceived = savedInstanceState.getLong("received");
+            totalRemainingAndDiscountAmount = remainingAmount + discountPrice;
+            ArrayList<Payment> savedPayments = (ArrayList<Payment>) savedInstanceState.getSerializable("payments");
+            if (savedPayments != null) {
+                payments.clear();
+                payments.addAll(savedPayments);
+            }
+            payId = savedInstanceState.getInt("payId", payId);
 
             updateUI();
         }

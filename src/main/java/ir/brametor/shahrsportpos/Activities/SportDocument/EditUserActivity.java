@@ -126,7 +126,7 @@ public class EditUserActivity extends BaseActivity {
             binding.nationalCodeInput.setOnFocusChangeListener((view, b) -> {
                 if (!b) {
                     String National = binding.nationalCodeInput.getEditableText().toString();
-                    if (!Helper.CheckNationalCodeValid(National)) {
+                    if (!binding.notIranianCheck.isChecked() && !Helper.CheckNationalCodeValid(National)) {
                         if (!TextUtils.isEmpty(National)) {
                             toastManager.showToast("کد ملی اشتباه وارد شده است", ToastType.Error);
                             binding.nationalCodeInput.setText("");
@@ -153,7 +153,7 @@ public class EditUserActivity extends BaseActivity {
                     // Only a full 10-character entry is checked while typing, so shorter text is
                     // not rejected keystroke by keystroke. Clearing the text fires this watcher
                     // again with an empty string, which stops because its length is not 10.
-                    if (!Helper.CheckNationalCodeValid(National) && National.length() == 10) {
+                    if (!binding.notIranianCheck.isChecked() && !Helper.CheckNationalCodeValid(National) && National.length() == 10) {
                         toastManager.showToast("کد ملی اشتباه وارد شده است", ToastType.Error);
                         binding.nationalCodeInput.setText("");
                     }
@@ -248,7 +248,7 @@ public class EditUserActivity extends BaseActivity {
         }
 
         // An empty national code is accepted, matching the "enter later" option.
-        if (!nationalcode.isEmpty() && !Helper.CheckNationalCodeValid(nationalcode)) {
+        if (!nationalcode.isEmpty() && !binding.notIranianCheck.isChecked() && !Helper.CheckNationalCodeValid(nationalcode)) {
             toastManager.showToast("کد ملی صحیح نمی باشد", ToastType.Error);
             binding.nationalCodeInput.requestFocus();
             return;

@@ -453,7 +453,7 @@ public class GetUserRegisteredCourse extends BaseActivity {
                                 FixFormatHelper.NumberFormated(customerCourse.getContract().getTotalReceivedPrice()),
                                 FixFormatHelper.NumberFormated(customerCourse.getContract().getPriceToPay()),
                                 paymentTypeForPrint,
-                                customerCourse.getContract().getType() == 10 || customerCourse.getContract().getType()==11 ? (customerCourse.getContract().getPayments().get(0).getBank() != null ? customerCourse.getContract().getPayments().get(0).getBank().getBankName() : "")+" "+customerCourse.getContract().getPayments().get(0).getPaymentDateTime() : customerCourse.getContract().getPayments().get(0).getCreatedAtPersian(),
+                                customerCourse.getContract().getPayments().isEmpty() ? "" : (customerCourse.getContract().getType() == 10 || customerCourse.getContract().getType()==11 ? (customerCourse.getContract().getPayments().get(0).getBank() != null ? customerCourse.getContract().getPayments().get(0).getBank().getBankName() : "")+" "+customerCourse.getContract().getPayments().get(0).getPaymentDateTime() : customerCourse.getContract().getPayments().get(0).getCreatedAtPersian()),
                                 AppUserDataHelper.getInstance(this).getUserData().getPosSponsorImg(),
                                 AppUserDataHelper.getInstance(this).getUserData().getComplexLogo(),
                                 AppUserDataHelper.getInstance(this).getUserData().getFooter(),

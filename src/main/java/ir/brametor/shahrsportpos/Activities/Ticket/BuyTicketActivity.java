@@ -127,15 +127,18 @@ public class BuyTicketActivity extends BaseActivity {
                         LoadingDialogHelper.closeLoading(loadingDialog);
                     } else {
                         try {
-                            // If parsing the error body throws, the empty catch skips both the
-                            // toast and the dialog close.
+                            // If parsing the error body throws, the catch below shows the crash
+                            // toast and closes the dialog.
                             ApiError apiError = ResponseErrorHelper.GetErrorResponse(response);
                             String errorMsg = ResponseErrorHelper.getFirstErrorMessage(apiError, "خطا در خرید بلیت");
                             toastManager.showToast(errorMsg, ToastType.Error);
 
                             LoadingDialogHelper.closeLoading(loadingDialog);
                         } catch (Exception e) {
+                            toastManager.showToast(getString(R.string.appCrash), ToastType.Error);
+                            MyCrashHandler.Log(BuyTicketActivity.this, e, true);
 
+                            LoadingDialogHelper.closeLoading(loadingDialog);
                         }
                     }
                 }

@@ -118,10 +118,11 @@ public class FinalPayActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The saved total is the amount after the discount, while userDiscount itself is not
-        // saved, so after a restore totalPay holds the net amount and userDiscount starts again at
-        // 0.
-        outState.putLong("totalPay", totalPay - userDiscount);
+        // The saved total is the amount before the discount, and the discount and its description
+        // are saved beside it, so after a restore both are as they were.
+        outState.putLong("totalPay", totalPay);
+        outState.putInt("userDiscount", userDiscount);
+        outState.putString("discountDescription", discountDescription);
         outState.putString("phone", phone);
         outState.putIntArray("timesIds", timesIds);
         outState.putIntArray("counts", counts);
@@ -135,6 +136,9 @@ public class FinalPayActivity extends BaseActivity {
             phone = savedInstanceState.getString("phone");
             timesIds = savedInstanceState.getIntArray("timesIds");
             counts = savedInstanceState.getIntArray("counts");
+            userDiscount = savedInstanceState.getInt("userDiscount", 0);
+            discountDescription = savedInstanceState.getString("discountDescription", "");
+            updateTuitionAndPayment();
         }
     }
 

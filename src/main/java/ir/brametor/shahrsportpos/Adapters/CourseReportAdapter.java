@@ -50,8 +50,8 @@ public class CourseReportAdapter extends RecyclerView.Adapter<CourseReportViewHo
         // تنظیم داده‌ها در هر ViewHolder
         ReportCourseRegistrationResponse.RegisterReportData item = reportData.get(position);
         holder.binding.customerRegisterDate.setText(item.getRegisterDate());
-        // Customer may be null when the row is drawn, but the click handler below calls it without
-        // a check.
+        // Customer may be null when the row is drawn, so it is checked here and in the click handler
+        // below.
         if (item.getCustomer() != null)
             holder.binding.customerName.setText(item.getCustomer().GetFullName());
 
@@ -61,8 +61,10 @@ public class CourseReportAdapter extends RecyclerView.Adapter<CourseReportViewHo
             var reIntent = new Intent(context, FinalPrintRegisterActivity.class);
             reIntent.putExtra("contractId", item.getContract().getId());
             reIntent.putExtra("courseTitle", item.getCourse().getTitle());
-            reIntent.putExtra("registerName", item.getCustomer().GetFullName());
-            reIntent.putExtra("registerPhone", item.getCustomer().getMobile());
+            if (item.getCustomer() != null) {
+                reIntent.putExtra("registerName", item.getCustomer().GetFullName());
+                reIntent.putExtra("registerPhone", item.getCustomer().getMobile());
+            }
             reIntent.putExtra("registerDate", item.getRegisterDate());
             reIntent.putExtra("registerTime", item.getRegisterTime());
             // Start and end dates go in one extra, joined by "|", so the receiving screen has to

@@ -99,8 +99,8 @@ public class CustomerCourseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 CustomerCourseDocViewHolder holderDoc = null;
 
                 // Any exception while binding, such as a missing contract or member or an
-                // unparsable end date, is logged and leaves the rest of the row unbound, possibly
-                // still showing a recycled row's values.
+                // unparsable end date, is logged and clears the row's click handlers, though the
+                // row may still show a recycled row's values.
                 try {
                     holderDoc = (CustomerCourseDocViewHolder) holder;
                     holderDoc.binding.courseTitle.setText(course.getTitle());
@@ -184,14 +184,18 @@ public class CustomerCourseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // Expired memberships can no longer be cancelled or relocated
                     var isNotActive = PersianDate.parse(course.getMember().getEndCourseDate().replace("/", "-")).isBefore(PersianDate.now());
-                    // Only GONE and disabled are set here; an active row rebound into this holder
-                    // needs visibility restored, or the buttons stay hidden.
+                    // Expired rows hide and disable the buttons; active rows restore both, since
+                    // holders are reused across rows.
                     if (isNotActive) {
                         holderDoc.binding.cancleMemberShip.setEnabled(false);
                         holderDoc.binding.relocate.setEnabled(false);
                         holderDoc.binding.cancleMemberShip.setVisibility(View.GONE);
                         holderDoc.binding.relocate.setVisibility(View.GONE);
                     } else {
+                        holderDoc.binding.cancleMemberShip.setEnabled(true);
+                        holderDoc.binding.relocate.setEnabled(true);
+                        holderDoc.binding.cancleMemberShip.setVisibility(View.VISIBLE);
+                        holderDoc.binding.relocate.setVisibility(View.VISIBLE);
                         holderDoc.binding.cancleMemberShip.setOnClickListener(view1 -> {
                             String text = String.format("آیا اطمینان دارید دوره %s برای %s عضویت لغو شود", course.getTitle(), course.getMember().getCustomer().GetFullName());
                             new AlertDialog.Builder(context).setMessage(text)
@@ -258,6 +262,16 @@ public class CustomerCourseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                 } catch (Exception ex) {
+                    if (holderDoc != null) {
+                        holderDoc.itemView.setOnClickListener(null);
+                        holderDoc.binding.rollCallBtn.setOnClickListener(null);
+                        holderDoc.binding.paymentBtn.setOnClickListener(null);
+                        holderDoc.binding.penEdit.setOnClickListener(null);
+                        holderDoc.binding.editFanatical.setOnClickListener(null);
+                        holderDoc.binding.remainCoursePrice.setOnClickListener(null);
+                        holderDoc.binding.cancleMemberShip.setOnClickListener(null);
+                        holderDoc.binding.relocate.setOnClickListener(null);
+                    }
                     Log.e("CustomerCourseAdapter", ex.getMessage());
                 }
             }

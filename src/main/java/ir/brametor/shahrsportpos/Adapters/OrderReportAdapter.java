@@ -42,6 +42,9 @@ public class OrderReportAdapter extends RecyclerView.Adapter<OrderReportAdapter.
         if (order.getUser() != null) {
             holder.binding.textUserMobile.setText(order.getUser().getMobile());
             holder.binding.textUserName.setText(order.getUser().getFirstName() != null ? order.getUser().GetFullName() : "");
+        } else {
+            holder.binding.textUserMobile.setText("");
+            holder.binding.textUserName.setText("");
         }
         holder.binding.txtOrderDate.setText(order.getCreatedAt());
         holder.binding.txtOrderStatus.setText(order.getStatus());

@@ -122,10 +122,10 @@ final class LockerRoutes {
                 }
             }
             s.log("locker " + locker.get("id") + " status " + status);
-            // LockerStatusResponse reads "status_text" as a number, so the text is left out here.
             JsonObject res = new JsonObject();
             res.add("locker_id", locker.get("id"));
             res.addProperty("new_status", status);
+            res.addProperty("status_text", STATUS_TEXT[status]);
             return Reply.ok(res);
         });
         s.route("POST", "v1/lockers/assignPinToLocker", true, r -> {

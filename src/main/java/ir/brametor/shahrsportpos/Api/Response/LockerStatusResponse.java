@@ -16,10 +16,10 @@ public class LockerStatusResponse implements Serializable {
     private int NewStatus;
 
     /**
-     * Typed int although named as text; a JSON string value that is not numeric will fail parsing.
+     * Typed int although named as text; transient, so it is skipped when the JSON is parsed.
      */
     @SerializedName("status_text")
-    private int NewStatusText;
+    private transient int NewStatusText;
 
     public int getNewStatus() {
         return NewStatus;

@@ -29,10 +29,10 @@ public class ReportCourseRegistrationResponse implements Serializable {
         @SerializedName("customer") private User Customer;
         @SerializedName("contract") private Contract Contract;
         /**
-         * Has no SerializedName, so Gson matches the JSON key "RegisterTime" exactly as written.
-         * The snake_case style of the other keys does not apply.
+         * Read from the snake_case key "register_time", like the other keys; the key
+         * "RegisterTime" is also accepted.
          */
-        private String RegisterTime;
+        @SerializedName(value = "register_time", alternate = {"RegisterTime"}) private String RegisterTime;
         @SerializedName("unpaid_installment_amount") private int UnpaidInstallmentAmount;
         @SerializedName("start_course_date") private String StartCourseDate;
         @SerializedName("end_course_date") private String EndCourseDate;

@@ -122,8 +122,14 @@ public class LockerBoardUsb {
             return true;
         } catch (Exception e) {
             Log.e("USB", "Error opening port", e);
-            // On failure port is reset, but connection stays set until close.
+            // On failure both the port and the connection are released and reset.
+            try {
+                port.close();
+            } catch (Exception ignored) {
+            }
             port = null;
+            connection.close();
+            connection = null;
             return false;
         }
     }

@@ -189,13 +189,14 @@ public class LockerHelper {
             Callback callback
     ) {
 
-        // Field is replaced on each call; the lambda reads the field, so a later call can swap it
+        // Field is replaced on each call; the lambda reads a local copy, so a later call cannot swap it
         // before this task runs.
-        socketBoard = new LockerBoardSocket(ip, port);
+        final LockerBoardSocket board = new LockerBoardSocket(ip, port);
+        socketBoard = board;
 
         executor.execute(() -> {
             try {
-                byte[] response = socketBoard.openLocker(packet);
+                byte[] response = board.openLocker(packet);
                 callback.onSuccess(response);
 
             } catch (SocketTimeoutException e) {

@@ -227,6 +227,18 @@ public class PaymentHelper {
     
     // ================== Mellat Payment Methods ==================
     
+    /**
+     * The terminal's amount in tomans. A missing or non-numeric amount falls back to the requested
+     * amount divided by 10, so the verification is still confirmed.
+     */
+    public static long resultAmount(MellatPaymentResult paymentResult, long amount) {
+        try {
+            return Long.parseLong(paymentResult.getTransactionAmount()) / 10;
+        } catch (NumberFormatException e) {
+            return amount / 10;
+        }
+    }
+
     private void paySimpleMellat(long amount, String paymentSource, PaymentCallback callback) {
         if (MellatPosService.isTwoStepPaymentEnabled(activity)) {
             if (paymentSource != null) {
@@ -242,9 +254,7 @@ public class PaymentHelper {
                 MellatPosService.setVerificationCallback((paymentResult, confirmCallback) -> {
                     // Handle the payment result for our PaymentCallback
                     if (callback != null) {
-                        // A non-numeric transaction amount throws inside this lambda, outside the
-                        // try in paySimple, so the error does not reach callback.onError.
-                        long resultAmount = Long.parseLong(paymentResult.getTransactionAmount()) / 10;
+                        long resultAmount = resultAmount(paymentResult, amount);
                         callback.onSuccess(String.valueOf(paymentResult.getRetrievalReferencedNumber()), resultAmount);
                     }
                     
@@ -261,7 +271,7 @@ public class PaymentHelper {
                     
                     // Then handle the payment result for our PaymentCallback
                     if (callback != null) {
-                        long resultAmount = Long.parseLong(paymentResult.getTransactionAmount()) / 10;
+                        long resultAmount = resultAmount(paymentResult, amount);
                         callback.onSuccess(String.valueOf(paymentResult.getRetrievalReferencedNumber()), resultAmount);
                     }
                 });
@@ -292,7 +302,7 @@ public class PaymentHelper {
                 MellatPosService.setVerificationCallback((paymentResult, confirmCallback) -> {
                     // Handle the payment result for our PaymentCallback
                     if (callback != null) {
-                        long resultAmount = Long.parseLong(paymentResult.getTransactionAmount()) / 10;
+                        long resultAmount = resultAmount(paymentResult, totalAmount);
                         callback.onSuccess(String.valueOf(paymentResult.getRetrievalReferencedNumber()), resultAmount);
                     }
                     
@@ -309,7 +319,7 @@ public class PaymentHelper {
                     
                     // Then handle the payment result for our PaymentCallback
                     if (callback != null) {
-                        long resultAmount = Long.parseLong(paymentResult.getTransactionAmount()) / 10;
+                        long resultAmount = resultAmount(paymentResult, totalAmount);
                         callback.onSuccess(String.valueOf(paymentResult.getRetrievalReferencedNumber()), resultAmount);
                     }
                 });

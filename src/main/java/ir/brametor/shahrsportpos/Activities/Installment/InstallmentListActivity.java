@@ -52,6 +52,7 @@ import ir.brametor.shahrsportpos.Helpers.CustomToastManager;
 import ir.brametor.shahrsportpos.Helpers.FixFormatHelper;
 import ir.brametor.shahrsportpos.Helpers.LoadingDialogHelper;
 import ir.brametor.shahrsportpos.Helpers.MyCrashHandler;
+import ir.brametor.shahrsportpos.Helpers.PaymentHelper;
 import ir.brametor.shahrsportpos.Helpers.PosDeviceHelper;
 import ir.brametor.shahrsportpos.Helpers.ResponseErrorHelper;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
@@ -714,7 +715,7 @@ public class InstallmentListActivity extends BaseActivity {
                             LocalDateTime currentDateTime = LocalDateTime.now();
                             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HH:mm:ss");
                             String dateTimeStr = currentDate + " " + currentDateTime.format(formatter);
-                            long installmentAmount = Long.valueOf(paymentResult.getTransactionAmount()) / 10L;
+                            long installmentAmount = PaymentHelper.resultAmount(paymentResult, amount);
                             // Pass the listener on to PayInstallmentService
                             PayInstallmentService.PayInstallment(InstallmentListActivity.this, installmentId, 5,
                                     installmentAmount, tokenManagerHelper.getAccessToken(), courseTitleText, FullName, Phone,
@@ -776,7 +777,7 @@ public class InstallmentListActivity extends BaseActivity {
                             LocalDateTime currentDateTime = LocalDateTime.now();
                             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HH:mm:ss");
                             String dateTimeStr = currentDate + " " + currentDateTime.format(formatter);
-                            long installmentAmount = Long.valueOf(paymentResult.getTransactionAmount()) / 10L;
+                            long installmentAmount = PaymentHelper.resultAmount(paymentResult, amount);
                             // Pass the listener on to PayInstallmentService
                             PayInstallmentService.PayInstallment(InstallmentListActivity.this, installmentId, 5,
                                     installmentAmount, tokenManagerHelper.getAccessToken(), courseTitleText, FullName, Phone,

@@ -1,6 +1,7 @@
 package ir.brametor.shahrsportpos.Helpers;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import ir.brametor.shahrsportpos.Models.ApiError;
 
@@ -22,10 +23,10 @@ public class ResponseErrorHelper {
                 error = new ApiError("خطایی رخ داد");
             } else {
                 // fixError runs only on a successfully parsed object. Malformed JSON throws a Gson
-                // exception, which this catch does not handle.
+                // exception, which the catch below turns into the fallback error.
                 error.fixError();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             error = new ApiError("خطایی رخ داد");
         }
         return error;

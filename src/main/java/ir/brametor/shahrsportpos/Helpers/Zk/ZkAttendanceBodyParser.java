@@ -158,9 +158,9 @@ public final class ZkAttendanceBodyParser {
             return fromQuery;
         }
         if (body != null && !body.isEmpty()) {
-            String fromBody = parseFromZkTabSeparated(body);
+            String fromBody = parseFromBody(body);
             if (fromBody == null) {
-                fromBody = parseFromBody(body);
+                fromBody = parseFromZkTabSeparated(body);
             }
             return fromBody;
         }

@@ -84,14 +84,13 @@ public class CourseDefinitionRepository {
 
     /**
      * A cached, non-empty category list is returned synchronously with no network call, keyed by
-     * complex-independent CATEGORY_CACHE.
+     * CATEGORY_CACHE followed by the complex id.
      */
     public void loadCategories(int complexId, final OnCategoriesLoadedCallback callback) {
 
         ArrayList<Category> categories = new ArrayList<>();
-        // The cache key ignores complexId, so categories cached for one complex are served for
-        // another within a day.
-        String cacheCategory = cacheHelper.getString("CATEGORY_CACHE", null);
+        // The key holds complexId, so each complex keeps its own cached list.
+        String cacheCategory = cacheHelper.getString("CATEGORY_CACHE" + complexId, null);
         if (cacheCategory != null) {
             Type collectionType = new TypeToken<ArrayList<Category>>() {
             }.getType();
@@ -119,7 +118,7 @@ public class CourseDefinitionRepository {
                             // Cached before the callback, whose ViewModel inserts a "no category"
                             // placeholder into this same list; registration reads this cache.
                             // Entry lives one day: TimeUnit.DAYS.toMillis(1) is 86400000 ms.
-                            cacheHelper.putString("CATEGORY_CACHE", new Gson().toJson(fetchedCategories), TimeUnit.DAYS.toMillis(1));
+                            cacheHelper.putString("CATEGORY_CACHE" + complexId, new Gson().toJson(fetchedCategories), TimeUnit.DAYS.toMillis(1));
                             callback.onSuccess(fetchedCategories);
 
                         } else {

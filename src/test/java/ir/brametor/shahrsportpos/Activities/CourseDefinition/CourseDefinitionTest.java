@@ -36,6 +36,7 @@ import ir.brametor.shahrsportpos.Api.ApiHelper;
 import ir.brametor.shahrsportpos.Api.Request.GetCourseListRequest;
 import ir.brametor.shahrsportpos.Api.RouteHandler.SecretaryRoute;
 import ir.brametor.shahrsportpos.BackendTestSupport;
+import ir.brametor.shahrsportpos.Helpers.AppUserDataHelper;
 import ir.brametor.shahrsportpos.Helpers.CacheHelper;
 import ir.brametor.shahrsportpos.Helpers.TokenManagerHelper;
 import ir.brametor.shahrsportpos.Models.Category;
@@ -145,8 +146,8 @@ public class CourseDefinitionTest extends BackendTestSupport {
         next();
         moreDataAndSubmit();
         assertSavedAndListedForRegistration("شنا ترم بهار");
-        // Registration reads the same category cache: it holds the complex's categories only.
-        List<Category> cached = new Gson().fromJson(new CacheHelper(app).getString("CATEGORY_CACHE", null),
+        // Registration reads the same category cache, kept per complex: it holds the complex's categories only.
+        List<Category> cached = new Gson().fromJson(new CacheHelper(app).getString("CATEGORY_CACHE" + AppUserDataHelper.getInstance(app).getUserData().getComplexId(), null),
                 new com.google.gson.reflect.TypeToken<ArrayList<Category>>() { }.getType());
         assertEquals(2, cached.size());
         assertFalse(cached.stream().anyMatch(c -> c.getId() == 0));

@@ -410,7 +410,8 @@ public class CourseDefinitionSharedViewModel extends ViewModel {
                     request.setEndDate(endDate.getValue());
 
                     // تکمیل ثبت نام (اجباری در Term) -> تبدیل به DueRegisterDateTime
-                    request.setDueRegisterDateTime(registrationDeadline.getValue() + " 00:00:00");
+                    if (registrationDeadline.getValue() != null)
+                        request.setDueRegisterDateTime(registrationDeadline.getValue() + " 00:00:00");
 
                     // منطق پرداخت
                     if (paymentMethod.getValue() == PaymentMethod.PER_SESSION) {

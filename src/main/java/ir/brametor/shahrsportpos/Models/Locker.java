@@ -70,7 +70,7 @@ public class Locker implements Serializable {
         Status = newState;
     }
 
-    public class InterfaceLockerGroup {
+    public class InterfaceLockerGroup implements Serializable {
         @SerializedName("id")
         int id;
 

@@ -247,10 +247,10 @@ public final class PosUtils {
                 b.recycle();
             }
 
-            // The extra 20 px covers the gap added before the footer text. The second 20 px gap
-            // before the logo row is not counted here.
+            // The extra 40 px covers the 20 px gap added before the footer text and the 20 px gap
+            // before the logo row.
             int totalBitmapHeight = totalHeight + signatureHeight + footerHeight + footerBitmap.getHeight()
-                    + 20;
+                    + 40;
 
             Bitmap combinedBitmap = Bitmap
                     .createBitmap(width, totalBitmapHeight, Bitmap.Config.ARGB_8888);
@@ -671,9 +671,9 @@ public final class PosUtils {
 
             measuredHeight += holder.itemView.getMeasuredHeight();
         }
-        // The extra 55 px covers the 10 px separator gaps and the 40 px before the footer only
-        // roughly. Separators are not counted per item.
-        measuredHeight += titlesTotalHeight + footerAreaHeight + 55;
+        // The extra 55 px covers the 40 px before the footer only roughly. The 10 px separator
+        // gaps are counted per item.
+        measuredHeight += titlesTotalHeight + footerAreaHeight + 55 + 10 * Math.max(0, itemCount - 1);
 
         // ساخت بیت‌مپ نهایی
         Bitmap finalBitmap = null;
@@ -996,9 +996,8 @@ public final class PosUtils {
 
                 int availableWidthForText;
 
-                // The cell lists are built in type, date, amount order, so col 0 of a row draws
-                // the type text while tableLeftRight[0] and columnWidthsPx[0] were sized from the
-                // amount text.
+                // The cell lists are built in amount, date, type order, matching the columns
+                // sized from the amount, date and type text.
                 availableWidthForText = columnWidthsPx[2] - 2 * cellPadding;
                 List<String> typeLines = wrapTextInCell(type, paint, availableWidthForText);
 
@@ -1008,7 +1007,7 @@ public final class PosUtils {
                 availableWidthForText = columnWidthsPx[0] - 2 * cellPadding;
                 List<String> amountLines = wrapTextInCell(amountText, paint, availableWidthForText);
 
-                cells.add(Arrays.asList(typeLines, dateLines, amountLines));
+                cells.add(Arrays.asList(amountLines, dateLines, typeLines));
 
                 // محاسبه ارتفاع هر ردیف
                 int maxLines = 1;
@@ -1749,10 +1748,9 @@ public final class PosUtils {
 
         // اگر فایل قبلی وجود دارد، حذف کنیم
         if (file.exists()) {
-            // The old file is deleted first and the save is retried. If delete keeps failing, the
-            // exists check loops recursively.
-            file.delete();
-            return saveBitmapToSharedFolder(context, bitmap, fileName);
+            // The old file is deleted first and the save is retried. If delete fails, the
+            // existing file is overwritten below instead.
+            if (file.delete()) return saveBitmapToSharedFolder(context, bitmap, fileName);
         }
 
         try (FileOutputStream fos = new FileOutputStream(file)) {

@@ -98,20 +98,18 @@ public class SadadPosService {
      */
     public HashMap<String, String> MakeTashimText(ArrayList<Long> amounts, ArrayList<String> iBanList) {
         HashMap<String, String> tashimTransactions = new HashMap<>();
-        // Keys are "key" + index + "1": index 0 gives "key01", index 1 gives "key11". At index 10
-        // and up the key is "key101", which repeats index 1 and 0, so a later entry silently
-        // overwrites an earlier one.
+        // Keys are "key" + (index + 1): index 0 gives "key1", index 1 gives "key2".
         for (int i = 0; i < amounts.size(); i++) {
             // iBanList must have at least as many entries as amounts or get throws; values look
             // like "A/100".
-            tashimTransactions.put("key" + i + "1", iBanList.get(i) + "/" + String.valueOf(amounts.get(i)));
+            tashimTransactions.put("key" + (i + 1), iBanList.get(i) + "/" + String.valueOf(amounts.get(i)));
         }
         return tashimTransactions;
     }
 
     public HashMap<String, String> MakeTashimText(Long amount, String iBan) {
         HashMap<String, String> tashimTransactions = new HashMap<>();
-        // The key "key1" differs from the list form's first key "key01".
+        // The key "key1" matches the list form's first key.
         tashimTransactions.put("key1", iBan + "/" + amount);
         return tashimTransactions;
     }

@@ -22,6 +22,7 @@ import ir.brametor.shahrsportpos.Pos.Models.Sep.SepTashimModel;
 import ir.brametor.shahrsportpos.Pos.PosUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * SepPosService - سرویس اصلی برای اتصال به دستگاه Sep
@@ -153,6 +154,11 @@ public class SepPosService {
             webSocketService.sendRequest(request, new SepWebSocketService.SepWebSocketCallback() {
                 @Override
                 public void onSuccess(SepResponseModel response) {
+                    if (response.getNotSentAdviceRefNum() != null && !response.getNotSentAdviceRefNum().isEmpty()) {
+                        settleOpenTransaction(response.getNotSentAdviceRefNum(),
+                                () -> Pay(amount, type, paymentDetails, appID, callback));
+                        return;
+                    }
                     handlePaymentResponse(response, amount, callback);
                 }
                 
@@ -169,6 +175,8 @@ public class SepPosService {
                         // handleIntentResult, not through this anonymous callback.
                         useIntentBased = true;
                         serviceConnection.initService();
+                        pendingCallback = callback;
+                        callbackCalled = false;
                         serviceConnection.pay(activity, amount, appID);
                         return;
                     }
@@ -187,12 +195,16 @@ public class SepPosService {
                     
                     // در صورت timeout، از Intent-based استفاده کن
                     Log.w(TAG, "WebSocket timeout, falling back to Intent-based");
-                    // A timeout is treated like a connection failure: the same amount and AppID
-                    // are sent again over Intent, without first asking the terminal whether the
-                    // WebSocket request went through.
+                    // After a timeout, later calls use Intent. This payment is not sent again,
+                    // because the terminal may already have processed it; it is reported as failed.
                     useIntentBased = true;
                     serviceConnection.initService();
-                    serviceConnection.pay(activity, amount, appID);
+                    currentPaymentResult = new SepPaymentResult(false, null, "Timeout در پرداخت", null);
+                    if (callback != null) {
+                        callback.onError("Timeout در پرداخت");
+                    } else {
+                        sendPaymentResult();
+                    }
                 }
             });
         }
@@ -230,6 +242,11 @@ public class SepPosService {
             webSocketService.sendRequest(request, new SepWebSocketService.SepWebSocketCallback() {
                 @Override
                 public void onSuccess(SepResponseModel response) {
+                    if (response.getNotSentAdviceRefNum() != null && !response.getNotSentAdviceRefNum().isEmpty()) {
+                        settleOpenTransaction(response.getNotSentAdviceRefNum(),
+                                () -> PayMulti(totalAmount, tashimParam, appID, callback));
+                        return;
+                    }
                     handlePaymentResponse(response, totalAmount, callback);
                 }
                 
@@ -245,6 +262,8 @@ public class SepPosService {
                         // The Intent API takes the split rows as an array. The WebSocket model
                         // takes the raw ";"-separated string.
                         String[] tashimItems = parseTashimParam(tashimParam);
+                        pendingCallback = callback;
+                        callbackCalled = false;
                         serviceConnection.payMulti(activity, totalAmount, tashimItems, appID);
                         return;
                     }
@@ -263,10 +282,15 @@ public class SepPosService {
                     
                     // در صورت timeout، از Intent-based استفاده کن
                     Log.w(TAG, "WebSocket timeout, falling back to Intent-based");
+                    // As in Pay, this split payment is not sent again after a timeout.
                     useIntentBased = true;
                     serviceConnection.initService();
-                    String[] tashimItems = parseTashimParam(tashimParam);
-                    serviceConnection.payMulti(activity, totalAmount, tashimItems, appID);
+                    currentPaymentResult = new SepPaymentResult(false, null, "Timeout در پرداخت", null);
+                    if (callback != null) {
+                        callback.onError("Timeout در پرداخت");
+                    } else {
+                        sendPaymentResult();
+                    }
                 }
             });
         }
@@ -881,7 +905,7 @@ public class SepPosService {
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < amounts.size(); i++) {
             // فرمت: "row:amount:iban;"
-            result.append(String.format("%d:%d:%s;", i + 1, amounts.get(i), ibans.get(i)));
+            result.append(String.format(Locale.US, "%d:%d:%s;", i + 1, amounts.get(i), ibans.get(i)));
         }
         
         return result.toString();

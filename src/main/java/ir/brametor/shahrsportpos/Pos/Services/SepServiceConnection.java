@@ -28,6 +28,7 @@ public class SepServiceConnection implements ServiceConnection {
     private Context context;
     private IProxy proxy;
     private boolean isServiceBound = false;
+    private boolean isBindRequested = false;
 
     public SepServiceConnection(Context context) {
         this.context = context;
@@ -45,21 +46,24 @@ public class SepServiceConnection implements ServiceConnection {
             intent.setClassName("ir.sep.android.smartpos", "ir.sep.android.Service.Proxy");
             // The boolean from bindService only says whether the bind was started. The proxy is
             // usable only after onServiceConnected has set it.
-            Log.i(TAG, "initService() bound value: " + context.bindService(intent, this, Context.BIND_AUTO_CREATE));
+            boolean bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            isBindRequested = true;
+            Log.i(TAG, "initService() bound value: " + bound);
         } catch (Exception e) {
             Log.e(TAG, "Error binding service", e);
         }
     }
 
     public void releaseService() {
-        // Unbind only while bound, since unbinding an unregistered connection throws. The proxy is
+        // Unbind only while a bind is registered, since unbinding an unregistered connection throws. The proxy is
         // cleared either way so later calls report not connected.
-        if (isServiceBound && context != null) {
+        if (isBindRequested && context != null) {
             try {
                 context.unbindService(this);
             } catch (Exception e) {
                 Log.e(TAG, "Error unbinding service", e);
             }
+            isBindRequested = false;
             isServiceBound = false;
         }
         proxy = null;

@@ -135,8 +135,8 @@ public class SepWebSocketService {
             client.newWebSocket(request, new WebSocketListener() {
                 // This flag makes exactly one of onSuccess, onError or onTimeout fire per request.
                 // The timeout runs on the main thread while the others run on the OkHttp thread,
-                // and it is a plain boolean, so that guarantee depends on when each arrives.
-                private boolean responseReceived = false;
+                // so the flag is claimed atomically and only the first arrival wins.
+                private final AtomicBoolean responseReceived = new AtomicBoolean(false);
 
                 @Override
                 public void onOpen(WebSocket webSocket, Response response) {
@@ -145,8 +145,7 @@ public class SepWebSocketService {
                     // The timeout starts at open, not at send time. If the connection never opens,
                     // only onFailure can end the request.
                     mainHandler.postDelayed(() -> {
-                        if (!responseReceived) {
-                            responseReceived = true;
+                        if (responseReceived.compareAndSet(false, true)) {
                             // Closing with 1000, the normal WebSocket close code, triggers
                             // onClosed and not onFailure, so no second callback follows.
                             webSocket.close(1000, "Timeout");
@@ -159,10 +158,9 @@ public class SepWebSocketService {
 
                 @Override
                 public void onMessage(WebSocket webSocket, String text) {
-                    if (responseReceived) {
+                    if (!responseReceived.compareAndSet(false, true)) {
                         return;
                     }
-                    responseReceived = true;
                     Log.d(TAG, "Received response: " + text);
 
                     try {
@@ -184,10 +182,9 @@ public class SepWebSocketService {
 
                 @Override
                 public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                    if (responseReceived) {
+                    if (!responseReceived.compareAndSet(false, true)) {
                         return;
                     }
-                    responseReceived = true;
                     Log.e(TAG, "WebSocket failure", t);
                     if (callback != null) {
                         String errorMsg = getErrorMessage(t);

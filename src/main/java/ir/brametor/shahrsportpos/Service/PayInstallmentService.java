@@ -78,10 +78,8 @@ public final class PayInstallmentService {
                             }
                             SoundEffectHelper.PlaySuccess(context);
                             toast.showToast("پرداخت با موفقیت انجام شد", ToastType.Success);
-                            // The remaining-price argument is guarded against a null body, but the
-                            // pay date-time on the last argument is not. A successful response
-                            // with no body throws here, the catch shows the crash toast, and
-                            // nothing is printed.
+                            // Both the remaining-price and the pay date-time arguments are
+                            // guarded against a null body.
                             var bitmap = PosUtils.CreateInstallmentBitmap(
                                             String.format("مبلغ %s تومان بابت قسط با موفقیت پرداخت شد", FixFormatHelper.NumberFormated(amount)),
                                             course,
@@ -93,7 +91,7 @@ public final class PayInstallmentService {
                                             AppUserDataHelper.getInstance(context).getUserData().getPosSponsorImg(),
                                             AppUserDataHelper.getInstance(context).getUserData().getComplexLogo(),
                                             AppUserDataHelper.getInstance(context).getUserData().getComplexName(),
-                                            txt, response.body().getPayDateTime());
+                                            txt, response.body() != null ? response.body().getPayDateTime() : null);
 
                             // On Sep devices the bitmap is handed to ShowReceiptActivity before
                             // that activity starts, so it is already waiting there when it opens.
@@ -221,8 +219,8 @@ public final class PayInstallmentService {
                             }
                             SoundEffectHelper.PlaySuccess(context);
                             toast.showToast("پرداخت با موفقیت انجام شد", ToastType.Success);
-                            // Same null-body hazard as the Runnable overload: the pay date-time on
-                            // the last argument is read without a null check.
+                            // As in the Runnable overload, both body-derived arguments are
+                            // guarded against a null body.
                             var bitmap = PosUtils.CreateInstallmentBitmap(
                                             String.format("مبلغ %s تومان بابت قسط با موفقیت پرداخت شد", FixFormatHelper.NumberFormated(amount)),
                                             course,
@@ -234,7 +232,7 @@ public final class PayInstallmentService {
                                             AppUserDataHelper.getInstance(context).getUserData().getPosSponsorImg(),
                                             AppUserDataHelper.getInstance(context).getUserData().getComplexLogo(),
                                             AppUserDataHelper.getInstance(context).getUserData().getComplexName(),
-                                            txt, response.body().getPayDateTime());
+                                            txt, response.body() != null ? response.body().getPayDateTime() : null);
                                 
                             // اگر پرداخت با پوز موفق بوده و two-step payment فعال است
                             // رسید را نگه دار و callback را trigger کن (فقط برای نمایش، نه چاپ)

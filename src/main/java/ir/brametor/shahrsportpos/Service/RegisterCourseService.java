@@ -95,11 +95,9 @@ public final class RegisterCourseService {
                                 intent.putExtra("courseMellat", selectedCourse.getMellatAccountId());
                                 intent.putExtra("startEndDate", startEndDate);
                                 intent.putExtra("payType", payType);
-                                // Only payments.get(0) is read. An empty payments list throws
-                                // here, before startActivity and the success toast; the catch then
-                                // shows the crash toast although the server already registered the
-                                // user.
-                                intent.putExtra("transferInfo", response.body().getRegisterCourseData().getRegisterMembershipData().getContract().getPayments().get(0).getPaymentDateTimePersianOrCreatedAtPersian());
+                                // Only payments.get(0) is read. An empty payments list sends an
+                                // empty transfer info instead.
+                                intent.putExtra("transferInfo", registerMembershipData.getContract().getPayments().isEmpty() ? "" : registerMembershipData.getContract().getPayments().get(0).getPaymentDateTimePersianOrCreatedAtPersian());
                                 intent.putExtra("injuries", injuries);
                                 intent.putExtra("masterCount", response.body().getMasterProductCount());
                                 intent.putExtra("masterName", response.body().getMasterProductName());
@@ -206,7 +204,7 @@ public final class RegisterCourseService {
                                 // Reads only the first payment. An empty list throws, so the catch
                                 // reports onException and the listener's onFailure even though the
                                 // server accepted the registration.
-                                intent.putExtra("transferInfo", response.body().getRegisterCourseData().getRegisterMembershipData().getContract().getPayments().get(0).getPaymentDateTimePersianOrCreatedAtPersian());
+                                intent.putExtra("transferInfo", registerMembershipData.getContract().getPayments().isEmpty() ? "" : registerMembershipData.getContract().getPayments().get(0).getPaymentDateTimePersianOrCreatedAtPersian());
                                 intent.putExtra("injuries", injuries);
                                 intent.putExtra("masterCount", response.body().getMasterProductCount());
                                 intent.putExtra("masterName", response.body().getMasterProductName());
@@ -236,6 +234,9 @@ public final class RegisterCourseService {
                                 } else {
                                     // Normal flow: start activity regardless of verification result
                                     context.startActivity(intent);
+                                    if (payType == 5 && verificationResultListener != null) {
+                                        verificationResultListener.onSuccess();
+                                    }
 
                                     pendingRegistrationCallback.onSuccess("ثبت نام با موفقیت انجام شد");
                                 }

@@ -356,10 +356,9 @@ public final class RollCallService {
                             };
                             new AlertDialog.Builder(context).setTitle("دوره مورد نظر خود انتخاب کنید").setAdapter(adapter, (dialog, which) -> {
                                 Integer newCourseId = courses.get(which).getId();
-                                // The course re-entry calls the overload that stamps the current
-                                // date rather than the supplied one. It passes no progress
-                                // updater.
-                                RollCallUser(callback, context, userId, newCourseId, token, coachRoute, payment, syncType, null, ignoreEndDate);
+                                // The course re-entry calls the overload that keeps the supplied
+                                // date. It passes no progress updater.
+                                RollCallUser(callback, context, userId, newCourseId, token, coachRoute, date, payment, syncType, ignoreEndDate);
                             }).create().show();
                         }, callback, syncType);
                     } else {

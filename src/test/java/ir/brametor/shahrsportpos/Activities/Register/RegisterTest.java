@@ -90,10 +90,11 @@ public class RegisterTest extends BackendTestSupport {
     @Override
     protected <T extends Activity> T next(Activity from, Class<T> type) {
         waitFor(type.getSimpleName(), () -> {
-            Intent peek = shadowOf(from).peekNextStartedActivity();
-            if (peek != null && !type.getName().equals(peek.getComponent() == null ? null : peek.getComponent().getClassName()))
+            Intent peek;
+            while ((peek = shadowOf(from).peekNextStartedActivity()) != null
+                    && !type.getName().equals(peek.getComponent() == null ? null : peek.getComponent().getClassName()))
                 shadowOf(from).getNextStartedActivity(); // a bank-app screen
-            return shadowOf(from).peekNextStartedActivity() != null;
+            return peek != null;
         });
         return start(type, shadowOf(from).getNextStartedActivity());
     }

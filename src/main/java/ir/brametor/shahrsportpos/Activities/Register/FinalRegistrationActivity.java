@@ -1856,7 +1856,7 @@ public class FinalRegistrationActivity extends BaseActivity {
             model = new GetCourseRegisterDataRequest(course.getSlug(), bundle.getInt("userId", 0), startDate, endDate, isRenewal ? "1" : null);
 
         Call<CourseRegisterDataResponse> apiCall = secretaryRoute.GetCourseRegisterData(model, tokenManagerHelper.getAccessToken());
-        apiCall.enqueue(new FinalRegistrationActivity$14(this, first, dialog));
+        apiCall.enqueue(new CourseRegisterDataCallback(this, first, dialog));
     }
 
     /**

@@ -94,7 +94,7 @@ class CourseRegisterDataCallback implements Callback<CourseRegisterDataResponse>
                     if (dates.size() == 1) {
                         this.activity.startDateServer = dates.get(0);
                         this.activity.endDateServer = dates.get(0);
-                        examDate = PersianDate.parse(((String)dates.get(0)).replace("/", "-"));
+                        examDate = PersianDate.parse(dates.get(0).replace("/", "-"));
                         if (this.first) {
                             this.activity.binding.startCourseDate.setText(this.activity.startDateServer);
                             this.activity.binding.endCourseDate.setText(this.activity.endDateServer);
@@ -106,7 +106,7 @@ class CourseRegisterDataCallback implements Callback<CourseRegisterDataResponse>
                     if (!dates.isEmpty() && dates.size() >= 2) {
                         this.activity.startDateServer = dates.get(0);
                         this.activity.endDateServer = dates.get(dates.size() - 1);
-                        examDate = PersianDate.parse(((String)dates.get(0)).replace("/", "-"));
+                        examDate = PersianDate.parse(dates.get(0).replace("/", "-"));
                         if (this.first) {
                             this.activity.binding.startCourseDate.setText(this.activity.startDateServer);
                             this.activity.binding.endCourseDate.setText(this.activity.endDateServer);
@@ -139,17 +139,17 @@ class CourseRegisterDataCallback implements Callback<CourseRegisterDataResponse>
                         this.activity.binding.timesCount.setVisibility(View.VISIBLE);
                         // The text reads "for %d sessions", filled with the server's session
                         // count.
-                        this.activity.binding.timesCount.setText(String.format("بابت %d جلسه", new Object[] { data.getSessionCount() }));
+                        this.activity.binding.timesCount.setText(String.format("بابت %d جلسه", data.getSessionCount()));
                         this.activity.binding.addTimes.setVisibility(View.VISIBLE);
                         this.activity.binding.removeTimes.setVisibility(View.VISIBLE);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.activity.binding.tuitionLayout.getLayoutParams();
-                        // Clears the align-parent start and end rules (20 and 21). It then places
-                        // the tuition layout after removeTimes (17) and before addTimes (16), so
-                        // it sits between the two buttons.
-                        params.addRule(20, 0);
-                        params.addRule(21, 0);
-                        params.addRule(17, R.id.removeTimes);
-                        params.addRule(16, R.id.addTimes);
+                        // Clears the align-parent start and end rules. It then places the tuition
+                        // layout after removeTimes and before addTimes, so it sits between the
+                        // two buttons.
+                        params.addRule(RelativeLayout.ALIGN_PARENT_START, 0);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
+                        params.addRule(RelativeLayout.END_OF, R.id.removeTimes);
+                        params.addRule(RelativeLayout.START_OF, R.id.addTimes);
                         this.activity.binding.tuitionLayout.setLayoutParams(params);
                     } 
                 }
@@ -182,7 +182,7 @@ class CourseRegisterDataCallback implements Callback<CourseRegisterDataResponse>
                                         if (response.body() != null && response.body().getData().getDatesObjects() != null
                                                 && data.getDatesObjects() != null && !data.getDatesObjects().getJalalianDates().isEmpty()
                                                 && !response.body().getData().getDatesObjects().getJalalianDates().isEmpty()
-                                                && !((String)data.getDatesObjects().getJalalianDates().get(0)).equals(response.body().getData().getDatesObjects().getJalalianDates().get(0)))
+                                                && !data.getDatesObjects().getJalalianDates().get(0).equals(response.body().getData().getDatesObjects().getJalalianDates().get(0)))
                                             CourseRegisterDataCallback.this.activity.setSecondRequest(response.body());
                                     }
 

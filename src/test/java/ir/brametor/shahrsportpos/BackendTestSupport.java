@@ -100,7 +100,11 @@ public abstract class BackendTestSupport {
 
     /** The screen that `from` opened next, checked to be of this type, started. */
     protected <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(type.getSimpleName(), () -> {
+            while (shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() == null)
+                shadowOf(from).getNextStartedActivity(); // a bank app's request, such as a late print
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);

@@ -326,6 +326,8 @@ public class FinalRegistrationActivity extends BaseActivity {
         super.onStart();
         bindService(new Intent(this, AttendanceAndroidService.class), connection, Context.BIND_AUTO_CREATE);
         bindService(new Intent(this, AmpNfcService.class), connectionNfc, Context.BIND_AUTO_CREATE);
+        // RECEIVER_NOT_EXPORTED keeps the receiver to broadcasts from inside the app; on older
+        // versions the two-argument overload is used instead.
         if (!isNfcReceiverRegistered) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"), Context.RECEIVER_NOT_EXPORTED);
@@ -339,8 +341,8 @@ public class FinalRegistrationActivity extends BaseActivity {
     private boolean isNfcReceiverRegistered = false; // Flag to track receiver registration
 
     /**
-     * The card receiver is removed here and registered again in onStart when the activity
-     * returns from the background.
+     * The card receiver is removed here and registered again in onStart, which also registers it
+     * first, when the activity returns from the background.
      */
     @Override
     protected void onStop() {
@@ -379,15 +381,6 @@ public class FinalRegistrationActivity extends BaseActivity {
             binding = ActivityFinalRegistrationBinding.inflate(getLayoutInflater());
             setContentView(binding.getRoot());
             setupKeyboardAboveButton(binding.getRoot());
-
-            // RECEIVER_NOT_EXPORTED keeps the receiver to broadcasts from inside the app; on older
-            // versions the two-argument overload is used instead.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(setNfc, new IntentFilter("SET_RFID_EVENT"));
-            }
-            isNfcReceiverRegistered = true; // Mark receiver as registered
 
 
             datePicker = new PersianDatePickerDialog(this)
@@ -984,15 +977,13 @@ public class FinalRegistrationActivity extends BaseActivity {
             // The pending registration is saved before the payment starts, so it can be recovered
             // if the app dies during payment.
             binding.payBtn.setOnClickListener(v ->   {
-                savePendingRegistration();
-                if (!pendingRegSaved) return;
+                if (!savePendingRegistration()) return;
                 PosPay();
             });
 
             // واکنش به کلیک طولانی
             binding.payBtn.setOnLongClickListener(v -> {
-                savePendingRegistration();
-                if (!pendingRegSaved) return true;
+                if (!savePendingRegistration()) return true;
                 new androidx.appcompat.app.AlertDialog.Builder(v.getContext())
                         .setView(R.layout.custom_dialog_cash_pay) // لینک به فایل XML
                         .setPositiveButton(
@@ -2068,7 +2059,6 @@ public class FinalRegistrationActivity extends BaseActivity {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private int plusMonth = 0;
-    private boolean pendingRegSaved = false;
 
     /**
      * Stores the payment details both in the view model, for the current send, and in
@@ -2089,9 +2079,10 @@ public class FinalRegistrationActivity extends BaseActivity {
 
     /**
      * Captures every field the registration request needs. It is called before payment, so the
-     * values saved are those at the moment the pay button is pressed.
+     * values saved are those at the moment the pay button is pressed. Returns false, after the
+     * crash toast, when they could not be captured.
      */
-    private void savePendingRegistration() {
+    private boolean savePendingRegistration() {
         try {
             PendingRegData data = new PendingRegData();
 
@@ -2151,11 +2142,11 @@ public class FinalRegistrationActivity extends BaseActivity {
             viewModel.regData.postValue(data);
             // ✅ ذخیره ثبت نام در انتظار
             pendingManager.savePendingReg(data);
-            pendingRegSaved = true;
+            return true;
 
         } catch (Exception e) {
             toastManager.showToast(this.getString(R.string.appCrash), ToastType.Error);
-            pendingRegSaved = false;
+            return false;
         }
     }
 

@@ -183,9 +183,9 @@ public class InfoRegisterActivity extends BaseActivity {
                 public void afterTextChanged(Editable s) {
                     String national = s.toString();
                     // Validation runs only once the code reaches 10 characters, so partial input
-                    // is not rejected while typing. The setText("") below fires this watcher again
+                    // is not rejected while typing, and not for a foreign-national code. The setText("") below fires this watcher again
                     // with an empty string, which does nothing.
-                    if (!Helper.CheckNationalCodeValid(national) && national.length() == 10) {
+                    if (!binding.notIranianCheck.isChecked() && !Helper.CheckNationalCodeValid(national) && national.length() == 10) {
                         toastManager
                                 .showToast("کد ملی اشتباه وارد شده است", ToastType.Error);
                         binding.nationalCodeInput.setError("کد ملی اشتباه وارد شده است");
@@ -205,11 +205,11 @@ public class InfoRegisterActivity extends BaseActivity {
             });
 
             // On losing focus, any non-empty invalid code is rejected, including codes shorter
-            // than 10 characters that the watcher let through.
+            // than 10 characters that the watcher let through, unless it is a foreign-national code.
             binding.nationalCodeInput.setOnFocusChangeListener((view, b) -> {
                 if (!b) {
                     String national = binding.nationalCodeInput.getEditableText().toString();
-                    if (!Helper.CheckNationalCodeValid(national) && !TextUtils.isEmpty(national)) {
+                    if (!binding.notIranianCheck.isChecked() && !Helper.CheckNationalCodeValid(national) && !TextUtils.isEmpty(national)) {
                         toastManager
                                 .showToast("کد ملی اشتباه وارد شده است", ToastType.Error);
                         binding.nationalCodeInput.setError("کد ملی اشتباه وارد شده است");
@@ -284,7 +284,7 @@ public class InfoRegisterActivity extends BaseActivity {
                             .showToast("موبایل اجباری می باشد", ToastType.Error);
                 }
             } else {
-                if (Helper.CheckNationalCodeValid(nationalCode) && nationalCode.length() == 10) {
+                if (binding.notIranianCheck.isChecked() || Helper.CheckNationalCodeValid(nationalCode) && nationalCode.length() == 10) {
 
                     // Starts a lookup if none has finished yet. It is async, so insuranceRun is
                     // normally still false on the next check.

@@ -224,6 +224,22 @@ public class RegisterTest extends BackendTestSupport {
     }
 
     @Test
+    public void foreignNationalIsAddedWithTheirCode() {
+        openMain();
+        InfoRegisterActivity info = toCourse(R.id.registerBtn, "09121110009", 1, InfoRegisterActivity.class);
+        info.findViewById(R.id.notIranianCheck).performClick();
+        type(info, R.id.national_codeInput, "1234567890");
+        type(info, R.id.firstnameInput, "احمد");
+        type(info, R.id.lastnameInput, "رحیمی");
+        type(info, R.id.birthDateInput, "1380/01/01");
+        info.findViewById(R.id.submitBtn).performClick();
+        shown(info, "شخص مورد نظر بیمه ورزشی ندارد");
+        info.findViewById(R.id.submitBtn).performClick();
+        next(info, FinalRegistrationActivity.class);
+        assertTrue(backend.store().members.stream().anyMatch(m -> "1234567890".equals(m.get("national_code").getAsString())));
+    }
+
+    @Test
     public void singleSessionIsRegisteredAtTheSingleSessionPrice() throws Exception {
         openMain();
         FinalRegistrationActivity pay = toCourse(R.id.singleCourse, HAMID, 2, FinalRegistrationActivity.class);

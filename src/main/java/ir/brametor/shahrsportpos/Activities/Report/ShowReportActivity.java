@@ -418,7 +418,7 @@ public class ShowReportActivity extends BaseActivity {
 
         if (data != null && !data.isEmpty()) {
             binding.recycler.setAdapter(new OrderReportAdapter(this, data));
-            totalSum.setText("جمع کل: " + FixFormatHelper.NumberFormated(getIntent().getIntExtra("totalSum", 0)) + " تومان ");
+            totalSum.setText("جمع کل: " + FixFormatHelper.NumberFormated(getIntent().getLongExtra("totalSum", 0)) + " تومان ");
             binding.totalCount.setText("تعداد: " + data.size());
         }
     }

@@ -231,6 +231,23 @@ public class ReportTest extends BackendTestSupport {
     }
 
     @Test
+    public void orderReportTotalBeyondTheIntRangeIsShown() {
+        var st = backend.store();
+        st.orders.get(0).addProperty("paid_amount", 1500000000);
+        var second = st.orders.get(0).deepCopy();
+        second.addProperty("id", 2);
+        st.orders.add(second);
+        ReportActivity report = reportScreen(DAY);
+        report.findViewById(R.id.ordeerReportBtn).performClick();
+        waitFor("the product picker", () -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor("the report", () -> shadowOf(report).peekNextStartedActivity() != null);
+        ShowReportActivity shown = start(ShowReportActivity.class, shadowOf(report).getNextStartedActivity());
+        waitFor("its rows", () -> rows(shown).getChildCount() > 0);
+        assertEquals("جمع کل: 3,000,000,000 تومان ", text(shown, R.id.totalSum));
+    }
+
+    @Test
     public void ticketReportListsTheTicketsSold() throws Exception {
         // Two tickets sold by card to member 203, as FinalPayActivity reserves them.
         ReserveTicketRequest sale = new ReserveTicketRequest("09121110003", 5, List.of(1), List.of(2), "0", 203, null, null);

@@ -28,6 +28,11 @@ public abstract class TcpDevice implements AutoCloseable {
         return server.getLocalPort();
     }
 
+    /** The connections the app has opened and not closed. */
+    public long openConnections() {
+        return connections.stream().filter(s -> !s.isClosed()).count();
+    }
+
     /** The next frame, or null at the end of the stream. */
     protected abstract byte[] readFrame(InputStream in) throws IOException;
 

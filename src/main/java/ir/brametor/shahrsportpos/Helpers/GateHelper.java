@@ -5,8 +5,8 @@ import ir.brametor.shahrsportpos.Enums.GateMainCommand;
 
 public class GateHelper {
     /**
-     * Each call opens a new connection and never closes it; a blank IP or port sends nothing, and
-     * a non-numeric port throws.
+     * Each call opens a new connection and closes it once the command is sent; a blank IP or port
+     * sends nothing, and a non-numeric port throws.
      */
     public static void openTwoRelay(String gate_ip, String gate_port) {
         // RelayBoth with RelayONBeep drives both relays with a beep.
@@ -16,6 +16,7 @@ public class GateHelper {
             int port = Integer.parseInt(gate_port);
             if (relay1.connect(gate_ip, port)) {
                 relay1.send(data);
+                relay1.disconnect();
             }
         }
     }
@@ -29,6 +30,7 @@ public class GateHelper {
             new Thread(() -> {
                 if (relay1.connect(gate_ip, port)) {
                     relay1.send(data);
+                    relay1.disconnect();
                 }
             }).start();
         }
@@ -41,6 +43,7 @@ public class GateHelper {
             int port = Integer.parseInt(gate_port);
             if (relay2.connect(gate_ip, port)) {
                 relay2.send(data);
+                relay2.disconnect();
             }
         }
     }
@@ -53,6 +56,7 @@ public class GateHelper {
             int port = Integer.parseInt(gate_port);
             if (relay2.connect(gate_ip, port)) {
                 relay2.send(data);
+                relay2.disconnect();
             }
         }
     }

@@ -273,5 +273,6 @@ public class LockerTest extends BackendTestSupport {
         waitFor("the gate's relay 1", () -> !gate.relaysOpened.isEmpty());
         assertEquals(List.of(1), gate.relaysOpened);
         assertTrue(gate.rejected.isEmpty());
+        waitFor("the gate's connection closed", () -> gate.openConnections() == 0);
     }
 }

@@ -26,11 +26,8 @@ public class VerifyPaymentRequest {
     @SerializedName("time_of_transaction")
     private String timeOfTransaction;
 
-    /**
-     * Held as an int, so the value must fit within the int range.
-     */
     @SerializedName("retrieval_reference_number")
-    private int retrievalReferenceNumber;
+    private long retrievalReferenceNumber;
 
     @SerializedName("masked_card_number")
     private String maskedCardNumber;
@@ -41,7 +38,7 @@ public class VerifyPaymentRequest {
                                 String terminalId,
                                 String dateOfTransaction,
                                 String timeOfTransaction,
-                                int retrievalReferenceNumber,
+                                long retrievalReferenceNumber,
                                 String maskedCardNumber) {
         this.referenceId = referenceId;
         this.sessionId = sessionId;

@@ -2072,11 +2072,11 @@ public class ExternalPinpad extends AbstractDeviceModule implements ExternalPinI
                         paddingData = paddingLast;
                         //发送第一包
                         sends[3] = (byte) 0x00;
-                        byte[] commondLengh = ISOUtils.intToBytes(calcMacData.length, 2, true);
+                        byte[] commondLengh = ISOUtils.intToBytes(secondPadding.length, 2, true);
                         System.arraycopy(commondLengh, 0, sends, 4, commondLengh.length);
-                        System.arraycopy(calcMacData, 0, sends, 6, calcMacData.length);
-                        sends[6 + calcMacData.length] = (byte) 0x00;
-                        sends[7 + calcMacData.length] = (byte) 0x00;
+                        System.arraycopy(secondPadding, 0, sends, 6, secondPadding.length);
+                        sends[6 + secondPadding.length] = (byte) 0x00;
+                        sends[7 + secondPadding.length] = (byte) 0x00;
                         first = false;
                     } else if (paddingData.length > 1024) {
                         secondPadding = new byte[1024];
@@ -2087,21 +2087,22 @@ public class ExternalPinpad extends AbstractDeviceModule implements ExternalPinI
                         paddingData = paddingLast;
                         //发送中间包
                         sends[3] = (byte) 0x01;
-                        byte[] commondLengh = ISOUtils.intToBytes(calcMacData.length, 2, true);
+                        byte[] commondLengh = ISOUtils.intToBytes(secondPadding.length, 2, true);
                         System.arraycopy(commondLengh, 0, sends, 4, commondLengh.length);
-                        System.arraycopy(calcMacData, 0, sends, 6, calcMacData.length);
-                        sends[6 + calcMacData.length] = (byte) 0x00;
-                        sends[7 + calcMacData.length] = (byte) 0x00;
+                        System.arraycopy(secondPadding, 0, sends, 6, secondPadding.length);
+                        sends[6 + secondPadding.length] = (byte) 0x00;
+                        sends[7 + secondPadding.length] = (byte) 0x00;
                     } else {
                         sends[3] = (byte) 0x02;
-                        byte[] commondLengh = ISOUtils.intToBytes(calcMacData.length, 2, true);
+                        secondPadding = paddingData;
+                        byte[] commondLengh = ISOUtils.intToBytes(secondPadding.length, 2, true);
                         System.arraycopy(commondLengh, 0, sends, 4, commondLengh.length);
-                        System.arraycopy(calcMacData, 0, sends, 6, calcMacData.length);
-                        sends[6 + calcMacData.length] = (byte) 0x00;
-                        sends[7 + calcMacData.length] = (byte) 0x00;
+                        System.arraycopy(secondPadding, 0, sends, 6, secondPadding.length);
+                        sends[6 + secondPadding.length] = (byte) 0x00;
+                        sends[7 + secondPadding.length] = (byte) 0x00;
                         paddingData = new byte[0];
                     }
-                    result = channel.sendCommand(command, sends, 5 * 1000, true);
+                    result = channel.sendCommand(command, Arrays.copyOf(sends, secondPadding.length + 8), 5 * 1000, true);
                 } while (paddingData.length > 0);
             } else {
                 sends[3] = (byte) 0x03;
@@ -2402,7 +2403,7 @@ public class ExternalPinpad extends AbstractDeviceModule implements ExternalPinI
 				} else if (algorithms.getAlgorithm() == EncryptAlgorithm.ManufacturerAlgorithm.SM4) {
 					newManufacturerAlgorithmKeyIndex = 0x32;
 					activateWorkingKey(newManufacturerAlgorithmKeyIndex, masterKeyIndex, defaultKeyUsage);
-					workingKeyVal = loadKeyValue("DATAENCRY_SM4");
+					workingKeyVal = loadKeyValue("DATAENCRYPT_SM4");
 				}
 				
 				logger.debug("[decrypt]:wkData:" + workingKeyVal);
@@ -2979,8 +2980,7 @@ public class ExternalPinpad extends AbstractDeviceModule implements ExternalPinI
         logger.debug("[deleteAllKeys]");
         if (this.pinpadType == ExternalPinpadType.SP10) {
 
-            this.clearMainKey(-1);
-            return false;
+            return this.clearMainKey(-1);
         } else {
             byte[] command = new byte[]{(byte) 0x36, (byte) 0x30};
             byte[] res = this.channel.sendCommand(command, null, 5000, true);
@@ -3010,12 +3010,12 @@ public class ExternalPinpad extends AbstractDeviceModule implements ExternalPinI
         if (this.pinpadType == ExternalPinpadType.PP60) {
             EncryptRequest request;
             if (encryptAlgorithm.getKeyMode() == EncryptAlgorithm.KeyMode.ECB) {
-                request = new EncryptRequest(workingKey, EncryptType.DECRYPT_ECB, data, iv, arithmetic);
+                request = new EncryptRequest(workingKey, EncryptType.ENCRYPT_ECB, data, iv, arithmetic);
             } else {
                 if (encryptAlgorithm.getKeyMode() != EncryptAlgorithm.KeyMode.CBC) {
                     return null;
                 }
-                request = new EncryptRequest(workingKey, EncryptType.DECRYPT_ECB, data, iv, arithmetic);
+                request = new EncryptRequest(workingKey, EncryptType.ENCRYPT_CBC, data, iv, arithmetic);
             }
             return ((EncryptRequest.EncryptResponse) execute(request)).getResult();
         }
@@ -4266,7 +4266,7 @@ public class ExternalPinpad extends AbstractDeviceModule implements ExternalPinI
                 SerialPortConfig spCfg = new SerialPortConfig(baudrate, dataBit,
                         oddEvenCheck, stopBit);
                 configureSerialPort(spCfg);
-
+                return true;
             } else if (pinpadType == ExternalPinpadType.SP10
                     || pinpadType == ExternalPinpadType.SP100_OVERSEAS) {
                 PinpadPortCommand cmd = new PinpadPortCommand(activeKeyIndex,
@@ -4356,7 +4356,7 @@ public class ExternalPinpad extends AbstractDeviceModule implements ExternalPinI
 
                     byte i = (byte) 0x55;
                     if (lenInt == 1 && Arrays.equals(result, new byte[]{i})) {
-                        result = null;
+                        return null;
                     }
                     byte[] lenF = new byte[2];
                     System.arraycopy(result, 1, lenF, 0, 2);
@@ -5295,7 +5295,7 @@ public class ExternalPinpad extends AbstractDeviceModule implements ExternalPinI
             if (keyManageType == KeyManageType.MKSK) {
                 if (accountInputType == AccountInputType.USE_ACCOUNT) {
                     try {
-                        runPinInput(0x31, 4, keyLen, timeoutFlag, pan, (int) timeUnit.toSeconds(timeoutSeconds), listener);
+                        runPinInput(0x31, 4, keyLen, timeoutFlag, pan, timeoutSeconds, listener);
                         return;// runPinInput内部使用了listener的callback
 
                     } catch (Exception e) {
@@ -5303,7 +5303,7 @@ public class ExternalPinpad extends AbstractDeviceModule implements ExternalPinI
                     }
                 } else if (accountInputType == AccountInputType.UNUSE_ACCOUNT) {
                     try {
-                        runPinInput(0x31, 4, keyLen, timeoutFlag, null, (int) timeUnit.toSeconds(timeoutSeconds), listener);
+                        runPinInput(0x31, 4, keyLen, timeoutFlag, null, timeoutSeconds, listener);
                         return;
 
                     } catch (Exception e) {
@@ -5316,7 +5316,7 @@ public class ExternalPinpad extends AbstractDeviceModule implements ExternalPinI
             } else if (keyManageType == KeyManageType.SM4) {
                 if (accountInputType == AccountInputType.USE_ACCOUNT) {
                     try {
-                        runPinInput(0x32, 4, keyLen, timeoutFlag, pan, (int) timeUnit.toSeconds(timeoutSeconds), listener);
+                        runPinInput(0x32, 4, keyLen, timeoutFlag, pan, timeoutSeconds, listener);
                         return;// runPinInput内部使用了listener的callback
 
                     } catch (Exception e) {
@@ -5324,7 +5324,7 @@ public class ExternalPinpad extends AbstractDeviceModule implements ExternalPinI
                     }
                 } else if (accountInputType == AccountInputType.UNUSE_ACCOUNT) {
                     try {
-                        runPinInput(0x32, 4, keyLen, timeoutFlag, null, (int) timeUnit.toSeconds(timeoutSeconds), listener);
+                        runPinInput(0x32, 4, keyLen, timeoutFlag, null, timeoutSeconds, listener);
                         return;
 
                     } catch (Exception e) {

@@ -528,7 +528,7 @@ public class ExternalPinpadRFCard extends AbstractModule implements ExternalRFCa
                 logger.debug("[isCardExist] rs: " + ver);
                 if (ver > 0) {
                     logger.debug("[isCardExist] V3.2.15 > version");
-                    return earlyPowerOn(new byte[]{0x00});
+                    return earlyPowerOn(new byte[]{0x00, 0x00});
                 } else {
                     logger.debug("[isCardExist] V3.2.15<version");
                     byte[] resp = this.channel.sendCommand(new byte[]{}, 5000);

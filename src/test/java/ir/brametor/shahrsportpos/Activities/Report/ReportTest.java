@@ -215,8 +215,8 @@ public class ReportTest extends BackendTestSupport {
         sheet.findViewById(R.id.btnApplyFilter).performClick();
     }
 
-    @Test
-    public void orderReportListsTheOrderWithItsTotal() {
+    /** The order report over DAY for the towel, the product picker's second item. */
+    private ShowReportActivity orderReport() {
         ReportActivity report = reportScreen(DAY);
         report.findViewById(R.id.ordeerReportBtn).performClick();
         waitFor("the product picker", () -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
@@ -224,6 +224,12 @@ public class ReportTest extends BackendTestSupport {
         waitFor("the report", () -> shadowOf(report).peekNextStartedActivity() != null);
         ShowReportActivity shown = start(ShowReportActivity.class, shadowOf(report).getNextStartedActivity());
         waitFor("its rows", () -> rows(shown).getChildCount() > 0);
+        return shown;
+    }
+
+    @Test
+    public void orderReportListsTheOrderWithItsTotal() {
+        ShowReportActivity shown = orderReport();
         assertEquals("تعداد: 1", text(shown, R.id.totalCount));
         assertEquals("جمع کل: 230,000 تومان ", text(shown, R.id.totalSum));
         assertTrue(shows(shown, "آب معدنی"));
@@ -237,13 +243,7 @@ public class ReportTest extends BackendTestSupport {
         var second = st.orders.get(0).deepCopy();
         second.addProperty("id", 2);
         st.orders.add(second);
-        ReportActivity report = reportScreen(DAY);
-        report.findViewById(R.id.ordeerReportBtn).performClick();
-        waitFor("the product picker", () -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        waitFor("the report", () -> shadowOf(report).peekNextStartedActivity() != null);
-        ShowReportActivity shown = start(ShowReportActivity.class, shadowOf(report).getNextStartedActivity());
-        waitFor("its rows", () -> rows(shown).getChildCount() > 0);
+        ShowReportActivity shown = orderReport();
         assertEquals("جمع کل: 3,000,000,000 تومان ", text(shown, R.id.totalSum));
     }
 
